@@ -238,7 +238,7 @@ public class FliperActivityMain extends FragmentActivity {
 		});
 
 		// ==========================================================================
-		toggleBfliperF1 = (ToggleButton) findViewById(R.id.toggleBfliperF1);
+		toggleBfliperF1 = (ToggleButton) findViewById(R.id.toggle_bfliper_F1);
 
 		/* ====================================================================================== */
 

@@ -1890,6 +1890,7 @@ XXHDPI		480			3
 
 
     public void setFromPersonName() {
+        counterView.setText(fromPersonTemp);
             }
 
 
