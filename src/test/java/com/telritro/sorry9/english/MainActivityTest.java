@@ -1,0 +1,134 @@
+package com.telritro.sorry9.english;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.pm.PackageManager;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
+import android.widget.ToggleButton;
+
+import org.junit.AfterClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import hoststubs.EcardServerProcess;
+
+/** The hotspot map is read by pixel colour, so the host draws for real. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class MainActivityTest {
+    /** Points on the 120 dp touch target (mdpi): the map's red top half and white bottom half. */
+    private static final float X = 60, RED_Y = 20, WHITE_Y = 100;
+
+    @AfterClass
+    public static void stopServer() throws Exception {
+        EcardServerProcess.stop();
+    }
+
+    private static void tap(View view, float x, float y) {
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, y, 0));
+    }
+
+    private static Object adRequest(MainActivity main) {
+        return ReflectionHelpers.getField(main.findViewById(R.id.adView), "request");
+    }
+
+    @Test
+    public void greetingPlaysTheRecordedMessageOnARedTapAndReplaysOnAWhiteOne() throws Exception {
+        MainActivity main = Journey.greeting(Journey.CARD).get();
+        View target = main.findViewById(R.id.imageGoneHide);
+        View next = main.findViewById(R.id.clickToButton);
+
+        assertEquals("Anna Maria", ((TextView) main.findViewById(R.id.to_frame)).getText().toString());
+        assertTrue(MainActivity.sr_sound.isPlaying());
+
+        tap(target, X, RED_Y);
+        assertFalse("no tap before the intro ends", MainActivity.sr_record.isPlaying());
+
+        Journey.idle(6000);
+        assertNull("not an ad-code card", adRequest(main));
+        tap(target, X, RED_Y);
+        assertTrue(MainActivity.sr_record.isPlaying());
+        assertFalse(MainActivity.sr_sound.isPlaying());
+        assertEquals(R.drawable.replay, target.getTag());
+        assertEquals(View.INVISIBLE, next.getVisibility());
+
+        Journey.idle(1500);
+        assertFalse(MainActivity.sr_record.isPlaying());
+        assertTrue(MainActivity.sr_sound.isPlaying());
+        assertEquals(View.VISIBLE, next.getVisibility());
+
+        tap(target, X, WHITE_Y);
+        assertEquals(R.drawable.nextarrow, target.getTag());
+        assertEquals(View.INVISIBLE, next.getVisibility());
+
+        next.performClick();
+        assertTrue(main.isFinishing());
+        Journey.next(main, InteractionActivity.class);
+    }
+
+    @Test
+    public void oneWordNameIsTitleCasedAndAnAdCodeCardAsksForAds() throws Exception {
+        MainActivity main = Journey.greeting(Journey.AD_CARD).get();
+
+        assertEquals("Leo", ((TextView) main.findViewById(R.id.to_frame)).getText().toString());
+        assertNull(adRequest(main));
+        Journey.idle(6000);
+        assertNotNull(adRequest(main));
+    }
+
+    @Test
+    public void offlineAdCodeCardGetsTheOfflineScreen() throws Exception {
+        VerificationCardID entry = Journey.enterCode(Journey.AD_CARD);
+        EcardServerProcess.stop();
+        MainActivity main = Journey.next(entry, MainActivity.class).setup().get();
+
+        assertEquals(main.getString(R.string.keyOfflineToastMsg), ShadowToast.getTextOfLatestToast());
+        for (int id : new int[] {R.id.clickToButton, R.id.toggleButtonMain, R.id.gifImageViewtop, R.id.imageJop, R.id.imageJust}) {
+            assertEquals(View.INVISIBLE, main.findViewById(id).getVisibility());
+        }
+        assertEquals(View.GONE, main.findViewById(R.id.closeButton).getVisibility());
+        assertFalse(MainActivity.sr_sound.isPlaying());
+    }
+
+    @Test
+    public void deniedStoragePermissionClosesTheApp() throws Exception {
+        VerificationCardID entry = Journey.enterCode(Journey.CARD);
+        MainActivity main = Journey.next(entry, MainActivity.class).setup().get();
+        String storage = Manifest.permission.WRITE_EXTERNAL_STORAGE;
+        assertEquals(storage, shadowOf(main).getLastRequestedPermission().requestedPermissions[0]);
+
+        main.onRequestPermissionsResult(1, new String[] {storage}, new int[] {PackageManager.PERMISSION_DENIED});
+        assertTrue(main.isFinishing());
+    }
+
+    @Test
+    public void toggleButtonPausesAndResumesTheMusic() throws Exception {
+        MainActivity main = Journey.greeting(Journey.CARD).get();
+        ToggleButton toggle = main.findViewById(R.id.toggleButtonMain);
+
+        toggle.performClick();
+        assertFalse(toggle.isChecked());
+        assertFalse(MainActivity.sr_sound.isPlaying());
+        toggle.performClick();
+        assertTrue(MainActivity.sr_sound.isPlaying());
+    }
+
+    @Test
+    public void closeButtonEndsTheApp() throws Exception {
+        MainActivity main = Journey.greeting(Journey.CARD).get();
+        assertEquals(0, Journey.exitStatusOf(() -> main.findViewById(R.id.closeButton).performClick()));
+    }
+}
