@@ -63,7 +63,10 @@ final class Journey {
     }
 
     static ActivityController<InteractionActivity> wheel(String code) throws Exception {
-        MainActivity main = greeting(code).get();
+        return wheel(greeting(code).get());
+    }
+
+    static ActivityController<InteractionActivity> wheel(MainActivity main) {
         main.findViewById(R.id.clickToButton).performClick();
         SensorManager sensors = (SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);
         shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
