@@ -1,7 +1,8 @@
 /*
  * Host part that Robolectric lacks (stubs/, test class path only): Robolectric's MediaPlayer knows no
- * media until told, so every sound here is taken as one second long. Named by application= in
- * robolectric.properties, so every run gets it.
+ * media until told, so every sound here is taken as two seconds long (its looping doubles the
+ * pending playback events at every turn, so shorter sounds make long waits slow). Named by
+ * application= in robolectric.properties, so every run gets it.
  */
 package hoststubs;
 
@@ -14,6 +15,6 @@ public class HostApplication extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
-        ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+        ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(2000, 0));
     }
 }

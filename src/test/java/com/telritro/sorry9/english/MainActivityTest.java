@@ -65,7 +65,7 @@ public class MainActivityTest {
         assertEquals(R.drawable.replay, target.getTag());
         assertEquals(View.INVISIBLE, next.getVisibility());
 
-        Journey.idle(1500);
+        Journey.idle(2500);
         assertFalse(MainActivity.sr_record.isPlaying());
         assertTrue(MainActivity.sr_sound.isPlaying());
         assertEquals(View.VISIBLE, next.getVisibility());
