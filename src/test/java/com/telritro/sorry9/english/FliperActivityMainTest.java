@@ -23,7 +23,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import hoststubs.EcardServerProcess;
 
@@ -44,9 +43,6 @@ public class FliperActivityMainTest {
         return ((ViewAnimator) card.findViewById(R.id.viewSwitcher)).getChildAt(0);
     }
 
-    private static Object adRequest(FliperActivityMain card) {
-        return ReflectionHelpers.getField(card.findViewById(R.id.mAdBannr1), "request");
-    }
 
     @Test
     public void frontShowsTheCardAndTapsFlipItToTheBackAndBack() throws Exception {
@@ -74,7 +70,7 @@ public class FliperActivityMainTest {
         assertEquals(View.INVISIBLE, backImage.getVisibility());
 
         Journey.idle(20_000);
-        assertNull("not an ad-code card", adRequest(card));
+        assertNull("not an ad-code card", Journey.adRequest(card.findViewById(R.id.mAdBannr1)));
     }
 
     @Test
@@ -85,9 +81,9 @@ public class FliperActivityMainTest {
         assertEquals(Color.BLACK, text(card, R.id.NotesMessage).getCurrentTextColor());
         assertEquals(R.drawable.card_front, shadowOf(front(card).getBackground()).getCreatedFromResId());
 
-        assertNull(adRequest(card));
+        assertNull(Journey.adRequest(card.findViewById(R.id.mAdBannr1)));
         Journey.idle(20_000);
-        assertNotNull(adRequest(card));
+        assertNotNull(Journey.adRequest(card.findViewById(R.id.mAdBannr1)));
     }
 
     @Test

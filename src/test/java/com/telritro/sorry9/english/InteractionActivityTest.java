@@ -22,9 +22,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -70,14 +70,13 @@ public class InteractionActivityTest {
         assertEquals(View.VISIBLE, game.findViewById(R.id.nextBtn).getVisibility());
         assertOnlyGiftShown(game, R.id.win_icon_two);
         assertEquals("Robert", text(game, R.id.counterView));
-        String[] palette = ReflectionHelpers.getField(game, "colorPalette");
-        int won = game.getResources().getString(R.string.message_won_value_one).equals(text(game, R.id.messageDisplay)) ? 0 : -1;
-        for (int i = 0; won < 0 && i < palette.length; i++) {
-            int id = game.getResources().getIdentifier("message_won_value_" + new String[] {"one", "two", "three", "four",
-                    "five", "six", "seven", "eight", "nine", "ten", "eleven", "twelve", "thirteen", "fourteen", "fifteen",
-                    "sixteen", "seventeen", "eighteen", "nineteen", "twenty"}[i], "string", game.getPackageName());
-            won = game.getString(id).equals(text(game, R.id.messageDisplay)) ? i : -1;
+        String[] palette = game.colorPalette;
+        List<String> wonMessages = new ArrayList<>();
+        for (String number : new String[] {"one", "two", "three", "four", "five", "six", "seven", "eight", "nine", "ten",
+                "eleven", "twelve", "thirteen", "fourteen", "fifteen", "sixteen", "seventeen", "eighteen", "nineteen", "twenty"}) {
+            wonMessages.add(game.getString(game.getResources().getIdentifier("message_won_value_" + number, "string", game.getPackageName())));
         }
+        int won = wonMessages.indexOf(text(game, R.id.messageDisplay));
         assertTrue("a won message shows", won >= 0);
         assertEquals(Color.parseColor(palette[won]), ((TextView) game.findViewById(R.id.messageDisplay)).getCurrentTextColor());
 

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.os.Looper;
+import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 
@@ -100,6 +101,11 @@ final class Journey {
         playToWin(game);
         game.findViewById(R.id.nextBtn).performClick();
         return next(game, FliperActivityMain.class).setup();
+    }
+
+    /** What the ad stand-in was last asked to load, or null. */
+    static Object adRequest(View adView) {
+        return ReflectionHelpers.getField(adView, "request");
     }
 
     /** Runs the action with System.exit intercepted; returns the status asked for, or -1. */

@@ -20,7 +20,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import hoststubs.EcardServerProcess;
 
@@ -41,9 +40,6 @@ public class MainActivityTest {
         view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, y, 0));
     }
 
-    private static Object adRequest(MainActivity main) {
-        return ReflectionHelpers.getField(main.findViewById(R.id.adView), "request");
-    }
 
     @Test
     public void greetingPlaysTheRecordedMessageOnARedTapAndReplaysOnAWhiteOne() throws Exception {
@@ -58,7 +54,7 @@ public class MainActivityTest {
         assertFalse("no tap before the intro ends", MainActivity.sr_record.isPlaying());
 
         Journey.idle(6000);
-        assertNull("not an ad-code card", adRequest(main));
+        assertNull("not an ad-code card", Journey.adRequest(main.findViewById(R.id.adView)));
         tap(target, X, RED_Y);
         assertTrue(MainActivity.sr_record.isPlaying());
         assertFalse(MainActivity.sr_sound.isPlaying());
@@ -84,9 +80,9 @@ public class MainActivityTest {
         MainActivity main = Journey.greeting(Journey.AD_CARD).get();
 
         assertEquals("Leo", ((TextView) main.findViewById(R.id.to_frame)).getText().toString());
-        assertNull(adRequest(main));
+        assertNull(Journey.adRequest(main.findViewById(R.id.adView)));
         Journey.idle(6000);
-        assertNotNull(adRequest(main));
+        assertNotNull(Journey.adRequest(main.findViewById(R.id.adView)));
     }
 
     @Test
