@@ -239,7 +239,6 @@ itry:
 				switch (getDeviceDensity(getActivity())) {
 
 				    case "LDPI":
-				        break itry;
 				    case "MDPI":
 toPersonL.setMargins(0, (int) convertDpToPx(30), 0, 0); // leftMargin, topMargin, rightMargin, bottomMargin
 titleTextSize = 26;
@@ -295,15 +294,15 @@ messageTextSize = 18;
 					    backgroundLayout = (RelativeLayout) rootView.findViewById(R.id.FrontFliperBackgroundLayout);
 				          
 					     // imageF holds Base64 image data. BitmapFactory returns null when the
-					     // bytes are not a decodable image.
+					     // bytes are not a decodable image, and the layout's background then stays.
 					     byte[] imageAsBytes1 = Base64.decode(imageF, Base64.DEFAULT);
 					     sourceBitmap = BitmapFactory.decodeByteArray(imageAsBytes1, 0, imageAsBytes1.length);
+					     if (sourceBitmap != null) {
 					     
 					     getDevicePhysicalScreenSize(getActivity());
 itry:					     
 					switch(getDeviceDensity(getActivity())) {
 					 case "LDPI":
-						 break itry;
 					 case "MDPI":
 					sourceHeight = sourceBitmap.getHeight();
 					sourceWidth = sourceBitmap.getWidth();
@@ -365,7 +364,7 @@ itry:
 					    // setBackground needs API 16, which is why NewApi is suppressed on this
 					    // method.
 					    backgroundLayout.setBackground(background);
-
+					     }
 				}
 
 				toPerson.setTextColor(Color.parseColor(msgColorHex));
@@ -373,10 +372,9 @@ itry:
 				toPerson.setTypeface(typeFaceNames);
 				toPerson.startAnimation(frontTextAnimation1);
 				toPerson.setSingleLine();
-				// Only the first whitespace-separated word shows, cut to 16 characters. A leading
-				// space gives an empty first word, so " Ann" splits into "" and "Ann" and nothing
-				// shows.
-				String[] nameString = toPersonF.split("\\s+");
+				// Only the first whitespace-separated word shows, cut to 16 characters. Leading
+				// spaces are trimmed first, so " Ann" shows "Ann".
+				String[] nameString = toPersonF.trim().split("\\s+");
 				if (nameString[0].length() > 16) {
 					toPerson.setText(nameString[0].substring(0, 16));
 				}
@@ -403,7 +401,7 @@ itry:
 				fromPerson.startAnimation(frontTextAnimation8);
 				fromPerson.setSingleLine();
 				// The same first-word, 16-character rule applies as for the recipient name.
-				String[] fromString = fromPersonF.split("\\s+");
+				String[] fromString = fromPersonF.trim().split("\\s+");
 				if (fromString[0].length() > 16) {
 					fromPerson.setText(fromString[0].substring(0, 16));
 				}

@@ -45,6 +45,7 @@ public class FliperActivityMain extends FragmentActivity {
 	public static MediaPlayer sr_ambient;
 	boolean ambientStarted = false, networkAvailable = true;
 	private String testDeviceEnable;
+	private final Handler handler = new Handler();
 
 	/* ============================= */
 	static String flipSide;
@@ -170,19 +171,21 @@ public class FliperActivityMain extends FragmentActivity {
 	/* ============================= */
 	// This method is to check if the internet connection is working at 100%
 	public boolean isInternetWorking() {
-		// This blocks the calling thread for up to the 10 second connect timeout. Only an HTTP 200
+		// This blocks the calling thread for up to the 10 second connect and read timeouts. Only an HTTP 200
 		// counts as working; any other code or an IOException returns false.
 		boolean success = false;
 		try {
 			URL url = new URL("https://google.com");
 			HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
 			urlConnection.setConnectTimeout(10000);
+			urlConnection.setReadTimeout(10000);
 			urlConnection.connect();
 			if (urlConnection.getResponseCode() == 200) {
 				success = true;
 			} else {
 				success = false;
 			}
+			urlConnection.disconnect();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
@@ -211,7 +214,10 @@ public class FliperActivityMain extends FragmentActivity {
 		getActionBar().setDisplayShowTitleEnabled(false);
 
 		// ==========================================================================
-		// Create the MediaPlayers for the looping sound, the ambient sound and the button sound
+		// Create the MediaPlayers for the looping sound, the ambient sound and the button sound.
+		// The shared players of the screen before are released first.
+		if (MainActivity.sr_sound != null) MainActivity.sr_sound.release();
+		if (MainActivity.button_push != null) MainActivity.button_push.release();
 		MainActivity.sr_sound = MediaPlayer.create(this, 2131034121);
 
 		// The ambient sound plays once. Its completion listener below hands over to the looping
@@ -287,9 +293,11 @@ public class FliperActivityMain extends FragmentActivity {
 
 	@Override
 	public void onDestroy() {
-		super.onStop();
+		super.onDestroy();
+		handler.removeCallbacksAndMessages(null);
+		sr_ambient.release();
 		if (mAdBnr1 != null) {
-			mAdBnr1.resume();
+			mAdBnr1.destroy();
 		}
 	}
 
@@ -363,7 +371,7 @@ public class FliperActivityMain extends FragmentActivity {
 			super.onPause();
 
 			if (mAdBnr1 != null) {
-				mAdBnr1.resume();
+				mAdBnr1.pause();
 			}
 		}  else {
 			Context applicationContext = getApplicationContext();
@@ -392,7 +400,7 @@ public class FliperActivityMain extends FragmentActivity {
 			super.onPause();
 
 			if (mAdBnr1 != null) {
-				mAdBnr1.resume();
+				mAdBnr1.pause();
 			}
 		}
 	}
@@ -461,11 +469,10 @@ public class FliperActivityMain extends FragmentActivity {
 			}
 
 			// True when playback state and ambientStarted disagree, for example when the ambient
-			// sound is playing after it was marked finished. sr_sound is then recreated and
-			// started.
+			// sound was paused before it finished. The ambient sound then goes on, and its
+			// completion listener hands over to sr_sound.
 			if (sr_ambient.isPlaying() == (!ambientStarted ? true : false)) {
-				MainActivity.sr_sound = MediaPlayer.create(this, 2131034121);
-				MainActivity.sr_sound.start();
+				sr_ambient.start();
 				// The middle button is ON
 				toggleBfliperF1.setChecked(true);
 			}
@@ -487,8 +494,7 @@ public class FliperActivityMain extends FragmentActivity {
 		int interstitialAdInterval = 20;
 
 		// Each run posts a new runnable 20 * 1000 = 20000 ms ahead and then schedules itself
-		// again, so ads load every 20 seconds for as long as the looper runs.
-		Handler handler = new Handler();
+		// again, so ads load every 20 seconds until onDestroy clears the handler.
 		handler.postDelayed(new Runnable() {
 			public void run() {
 				displayAds();

@@ -7,6 +7,7 @@ import android.os.SystemClock;
 import android.util.AttributeSet;
 import android.view.View;
 
+import java.io.IOException;
 import java.io.InputStream;
 
 /**
@@ -43,7 +44,7 @@ class GifViewImage1 extends View
   private void init(Context context)
   {
     setFocusable(true);
-    // The stream stays open after decoding; only the density branches below decode it.
+    // Only the density branches below decode the stream; it is closed after them.
     this.gifInputStream = context.getResources().openRawResource(2130837611);
 
     // The view size depends on the screen density and size
@@ -104,6 +105,14 @@ class GifViewImage1 extends View
       this.movieWidth = (extraWidth + this.gifMovie.width());
       this.movieHeight = (extraHeight + this.gifMovie.height());
       this.movieDuration = this.gifMovie.duration();
+    }
+    try
+    {
+      this.gifInputStream.close();
+    }
+    catch (IOException e)
+    {
+      e.printStackTrace();
     }
   }
 

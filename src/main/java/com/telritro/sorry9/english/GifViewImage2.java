@@ -7,6 +7,7 @@ import android.os.SystemClock;
 import android.util.AttributeSet;
 import android.view.View;
 
+import java.io.IOException;
 import java.io.InputStream;
 
 /**
@@ -103,6 +104,14 @@ class GifViewImage2 extends View
       this.movieWidth = (extraWidth + this.gifMovie.width());
       this.movieHeight = (extraHeight + this.gifMovie.height());
       this.movieDuration = this.gifMovie.duration();
+    }
+    try
+    {
+      this.gifInputStream.close();
+    }
+    catch (IOException e)
+    {
+      e.printStackTrace();
     }
   }
 

@@ -83,7 +83,7 @@ class GifViewImageSplash extends View {
             movieHeight = finalHeightScreen;
 
 
-            movieDuration = gifMovie.duration();
+            movieDuration = gifMovie != null ? gifMovie.duration() : 0;
 
 
         } else if (Math.abs(density -3.0)<0.00000001 || xxhdpi>0) {
@@ -96,7 +96,7 @@ class GifViewImageSplash extends View {
             movieWidth = finalWidthScreen;
             movieHeight = finalHeightScreen;
 
-            movieDuration = gifMovie.duration();
+            movieDuration = gifMovie != null ? gifMovie.duration() : 0;
             Toast.makeText(getContext(),"VALUES GIF WxH "+movieWidth+" "+movieHeight+" DURATION "+movieDuration,Toast.LENGTH_LONG).show();
 
         } else if (Math.abs(density -2.0)<0.00000001 || xhdpi>0) {
@@ -110,7 +110,7 @@ class GifViewImageSplash extends View {
             movieWidth = finalWidthScreen;
             movieHeight = finalHeightScreen;
 
-            movieDuration = gifMovie.duration();
+            movieDuration = gifMovie != null ? gifMovie.duration() : 0;
             Toast.makeText(getContext(),"VALUES GIF W x H "+movieWidth+" "+movieHeight,Toast.LENGTH_LONG).show();
 
 
@@ -123,7 +123,7 @@ class GifViewImageSplash extends View {
             movieWidth = finalWidthScreen;
             movieHeight = finalHeightScreen;
 
-            movieDuration = gifMovie.duration();
+            movieDuration = gifMovie != null ? gifMovie.duration() : 0;
 
 
 
@@ -135,7 +135,7 @@ class GifViewImageSplash extends View {
 
             movieWidth = finalWidthScreen;
             movieHeight = finalHeightScreen;
-            movieDuration = gifMovie.duration();
+            movieDuration = gifMovie != null ? gifMovie.duration() : 0;
             Toast.makeText(getContext(),"VALUES GIF W x H "+movieWidth+" "+movieHeight,Toast.LENGTH_LONG).show();
 
         }else if(mdpi<0){
@@ -147,7 +147,7 @@ class GifViewImageSplash extends View {
 
             movieWidth = finalWidthScreen;
             movieHeight = finalHeightScreen;
-            movieDuration = gifMovie.duration();
+            movieDuration = gifMovie != null ? gifMovie.duration() : 0;
             Toast.makeText(getContext(),"VALUES GIF W x H "+movieWidth+" "+movieHeight,Toast.LENGTH_LONG).show();
         }else {
             //NONE

@@ -260,8 +260,10 @@ public class InteractionActivity extends Activity {
                                 if (!(InteractionActivity.toggleBsubMain.isChecked())) {
                                     InteractionActivity.toggleBsubMain.setChecked(true);
                                     // The spin sound is paused here only when the toggle was off.
-                                    // On a prize, winRouletteNumber() stops it.
+                                    // On a prize, winRouletteNumber() stops it; after a loss the
+                                    // background track plays again.
                                     InteractionActivity.wheelSpining.pause();
+                                    if (canSpin) MainActivity.sr_sound.start();
                                 }
                             }
 
@@ -274,8 +276,8 @@ public class InteractionActivity extends Activity {
                     }
                 }
             }else{
-                // While networkAvailable is false, this toast is raised for every accelerometer
-                // event received.
+                // onResume turns this listener off when it sets networkAvailable to false, so no
+                // event arrives here while the network is down.
                 tToast(getString(R.string.network_error_message));
             }
 
@@ -294,8 +296,7 @@ public class InteractionActivity extends Activity {
      * Maps a wheel angle to one of ten 36-degree sectors offset by 18 degrees. Prize sectors start
      * at 18, 90, 162, 234 and 306. The sectors between them lose, including the one that wraps
      * through 0. Prize sectors call winRouletteNumber(), and losing ones set canSpin back to true
-     * so another shake spins again. An argument of 360 matches no range, so resultMessage keeps
-     * its previous value.
+     * so another shake spins again. An argument of 360 is the same point as 0.
      */
     final String currentNumber(int num) {
         if (num >= 18 && num < 54) {
@@ -412,7 +413,7 @@ public class InteractionActivity extends Activity {
 
         }
 
-        if ((num >= 342 && num < 360) || (num >= 0 && num < 18)) {
+        if ((num >= 342 && num <= 360) || (num >= 0 && num < 18)) {
             resultMessage = toPersonTemp + "\n" + getString(R.string.card_spin);
             // Sound volume
             AudioManager audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
@@ -852,7 +853,7 @@ XXHDPI		480			3
     }
 
     /**
-     * Blocks the calling thread for up to 10 s while connecting; no read timeout is set. Only an
+     * Blocks the calling thread for up to 10 s while connecting and 10 s while reading. Only an
      * HTTP 200 counts; any other code or an IOException returns false.
      */
     public boolean isInternetWorking() {
@@ -862,8 +863,10 @@ XXHDPI		480			3
             HttpURLConnection connection = (HttpURLConnection) url
                     .openConnection();
             connection.setConnectTimeout(10000);
+            connection.setReadTimeout(10000);
             connection.connect();
             success = connection.getResponseCode() == 200;
+            connection.disconnect();
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -935,6 +938,12 @@ XXHDPI		480			3
         if (MainActivity.sr_sound != null) MainActivity.sr_sound.release();
         //Sound wheel
         if (wheelSpining != null) wheelSpining.release();
+        if (click1 != null) click1.release();
+        if (click2 != null) click2.release();
+        if (click3 != null) click3.release();
+        if (click4 != null) click4.release();
+        if (click5 != null) click5.release();
+        if (error != null) error.release();
 
         //Actual Sound
 
@@ -1618,6 +1627,8 @@ XXHDPI		480			3
             toggleBsubMain.setVisibility(View.INVISIBLE);
             MainActivity.sr_sound.stop();
             networkAvailable = false;
+            // The shake listener registered in onCreate stays off while the network is down.
+            mShaker.unregisterListener(sensorListener);
 
             // This key must match the one read in the branch below, where a missing value defaults
             // to true.
@@ -1657,7 +1668,9 @@ XXHDPI		480			3
 
             // New players are created on every resume, so a sound paused in onPause restarts from
             // the beginning. A new player is not playing, which means the isPlaying() checks below
-            // depend only on the flags.
+            // depend only on the flags. The players they replace are released.
+            sound_win_game.release();
+            wheelSpining.release();
             sound_win_game = MediaPlayer.create(this, R.raw.sound_tick_won);
             wheelSpining = MediaPlayer.create(this, R.raw.wheel_spinning);
 
@@ -1678,8 +1691,8 @@ XXHDPI		480			3
                 }
 
                 // Near copy of the listener in winRouletteNumber(), needed because the recreated
-                // player has none. This copy does not set gameActive or cancel the toast, so check
-                // the other copy when editing either one.
+                // player has none. This copy does not cancel the toast, so check the other copy
+                // when editing either one.
                 sound_win_game.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                     @SuppressWarnings("deprecation")
                     @Override
@@ -1701,6 +1714,7 @@ XXHDPI		480			3
                         InteractionActivity.toggleBsubMain.setEnabled(true);
                         rootLayout.setBackgroundResource(R.drawable.toggle_off);
                         setFromPersonName();
+                        gameActive = false;
 
 
                         //Display won gift icon

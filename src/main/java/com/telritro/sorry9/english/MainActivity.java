@@ -178,9 +178,9 @@ public class MainActivity extends Activity implements View.OnTouchListener  {
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Only the first result is read, so a denial of storage access closes the whole task. An
-        // empty result array, which is returned when the request is interrupted, throws
-        // ArrayIndexOutOfBoundsException.
-        if(grantResults[0]== PackageManager.PERMISSION_GRANTED){
+        // empty result array, which is returned when the request is interrupted, counts as a
+        // denial.
+        if(grantResults.length > 0 && grantResults[0]== PackageManager.PERMISSION_GRANTED){
             Log.v(TAG,"Permission: "+permissions[0]+ "was "+grantResults[0]);
         } else {
             closeNow();
@@ -219,11 +219,10 @@ public class MainActivity extends Activity implements View.OnTouchListener  {
         return messageColorHex;
     }
     public static String getVariableAppCode (){
-        // Returns the last four characters. For an app code of "ab12345" this gives "2345". The
-        // stored code needs at least four characters, because a shorter one makes substring throw
-        // StringIndexOutOfBoundsException.
+        // Returns the last four characters. For an app code of "ab12345" this gives "2345". A
+        // shorter code is returned whole.
         int getLength  = appCode.length();
-        return  appCode.substring(getLength-4);
+        return  appCode.substring(Math.max(getLength-4, 0));
     }
     /* End Get Message Variables */
 
@@ -322,9 +321,8 @@ public class MainActivity extends Activity implements View.OnTouchListener  {
     }
 
     /**
-     * Returns 0 when the view is missing or its drawing cache cannot be built. getPixel throws
-     * IllegalArgumentException when x or y falls outside the bitmap, for example with a negative
-     * touch offset.
+     * Returns 0 when the view is missing, its drawing cache cannot be built, or x or y falls
+     * outside the bitmap, for example when the finger is lifted outside the view.
      */
     public int getHotspotColor (int hotspotId, int x, int y) {
         ImageView img = (ImageView) findViewById (hotspotId);
@@ -339,12 +337,15 @@ public class MainActivity extends Activity implements View.OnTouchListener  {
             return 0;
         }
         img.setDrawingCacheEnabled(false);
+        if (x < 0 || y < 0 || x >= hotspots.getWidth() || y >= hotspots.getHeight()) {
+            return 0;
+        }
         return hotspots.getPixel(x, y);
     }
 
     /**
-     * Only an HTTP 200 counts as online, and any IOException counts as offline. Only the connect
-     * timeout is set (10 s), so reading the response can wait longer.
+     * Only an HTTP 200 counts as online, and any IOException counts as offline. Connecting and
+     * reading the response each wait at most 10 s.
      */
     public boolean isInternetWorking() {
         boolean success = false;
@@ -352,8 +353,10 @@ public class MainActivity extends Activity implements View.OnTouchListener  {
             URL url = new URL("https://google.com");
             HttpURLConnection urlc = (HttpURLConnection) url.openConnection();
             urlc.setConnectTimeout(10000);
+            urlc.setReadTimeout(10000);
             urlc.connect();
             success = urlc.getResponseCode() == 200;
+            urlc.disconnect();
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -501,13 +504,13 @@ public class MainActivity extends Activity implements View.OnTouchListener  {
             // Both key names must be present for the greeting name to be shown and for toPerson to
             // be set. Otherwise getVariableToPerson() returns whatever value was left from before.
             if(!toNameKey.equals("") && !fromNameKey.equals("")) {
+                toName = toName.trim();
                 String pattern = "\\s";
                 Pattern r = Pattern.compile(pattern);
                 Matcher m = r.matcher(toName);
                 boolean found = m.find();
                 // With whitespace, only the first two words are kept, each title-cased: "jOHN
-                // smith jr" becomes "John Smith". Leading whitespace yields an empty first word,
-                // and substring(0, 1) on it throws StringIndexOutOfBoundsException.
+                // smith jr" becomes "John Smith". Spaces around the name are trimmed first.
                 if (found) {
                     String toNameCap;
                     String[] words;
@@ -819,8 +822,8 @@ public class MainActivity extends Activity implements View.OnTouchListener  {
                     // bytes here, because MediaPlayer needs a file descriptor, not a string.
                     byte[] bytes = Base64.decode(recordBase64, Base64.DEFAULT);
                     try {
-                        // The file goes in the cache directory and is marked for deletion on exit.
-                        // The suffix string is used literally as the file extension.
+                        // The file goes in the cache directory and is deleted once the player holds
+                        // it. The suffix string is used literally as the file extension.
                         final File tempMp3 = File.createTempFile("recordedMessage", "mp3|wav|m4a|ogg|flac", getCacheDir());
                         tempMp3.deleteOnExit();
                         FileOutputStream fos = new FileOutputStream(tempMp3);
@@ -831,9 +834,10 @@ public class MainActivity extends Activity implements View.OnTouchListener  {
                         sr_record.reset();
                         FileInputStream fis = new FileInputStream(tempMp3);
                         sr_record.setDataSource(fis.getFD());
-                        // The stream can be closed once setDataSource has taken the descriptor.
-                        // The player keeps its own reference.
+                        // The stream can be closed and the file deleted once setDataSource has taken
+                        // the descriptor. The player keeps its own reference.
                         fis.close();
+                        tempMp3.delete();
                         AudioManager audMgr = (AudioManager) this.getSystemService(AUDIO_SERVICE);
                         // 20 is a raw volume index, not a percentage. The system clamps it to the
                         // stream's maximum.
@@ -867,6 +871,9 @@ public class MainActivity extends Activity implements View.OnTouchListener  {
 
                     } catch (IOException ex) {
                         ex.printStackTrace();
+                        // Nothing plays, so the greeting stays as it was and a new tap may try again.
+                        playbackStarted = false;
+                        break;
                     }
 
                     sr_sound.pause();
@@ -1049,10 +1056,11 @@ public class MainActivity extends Activity implements View.OnTouchListener  {
 
     @Override
     public void onDestroy() {
-        super.onStop();
+        super.onDestroy();
         if (mAdBnr1 != null) {
-            mAdBnr1.resume();
+            mAdBnr1.destroy();
         }
+        if (sr_record != null) sr_record.release();
     }
 
     @Override
@@ -1090,7 +1098,7 @@ public class MainActivity extends Activity implements View.OnTouchListener  {
             }
             super.onPause();
             if (mAdBnr1 != null) {
-                mAdBnr1.resume();
+                mAdBnr1.pause();
             }
         } else {
             Context context = getApplicationContext();
@@ -1119,7 +1127,7 @@ public class MainActivity extends Activity implements View.OnTouchListener  {
             }
             super.onPause();
             if (mAdBnr1 != null) {
-                mAdBnr1.resume();
+                mAdBnr1.pause();
             }
         }
     }

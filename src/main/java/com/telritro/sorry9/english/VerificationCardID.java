@@ -224,6 +224,7 @@ public class VerificationCardID extends Activity {
             URL i = new URL("https://google.com");
             HttpsURLConnection urlConnection = (HttpsURLConnection) i.openConnection();
             urlConnection.setConnectTimeout(10000);
+            urlConnection.setReadTimeout(10000);
             urlConnection.connect();
 
             // Only an exact 200 counts as online. Any other status, or an IOException, returns
@@ -233,6 +234,7 @@ public class VerificationCardID extends Activity {
             } else {
                 success = false;
             }
+            urlConnection.disconnect();
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -275,8 +277,7 @@ public class VerificationCardID extends Activity {
             StrictMode.setThreadPolicy(policy);
         }
 
-        // This probe blocks the UI thread for up to the 10 s connect timeout. The else branch runs
-        // the probe a second time.
+        // This probe blocks the UI thread for up to the 10 s connect and read timeouts.
         if (isInternetWorking()) {
             spinner = (ProgressBar) findViewById(R.id.progressBarVerCard);
             spinner.getIndeterminateDrawable().setColorFilter(Color.WHITE, android.graphics.PorterDuff.Mode.SRC_IN);
@@ -306,8 +307,7 @@ public class VerificationCardID extends Activity {
 
             RelativeLayout.LayoutParams titleParams = (RelativeLayout.LayoutParams) titleText.getLayoutParams();
 
-            // Layout depends on the density bucket. LDPI keeps the layout's own sizes and margins
-            // and leaves textSize at 0, which is later passed to tToastCustomide.
+            // Layout depends on the density bucket. LDPI takes the MDPI sizes and margins.
             switch (getDeviceDensity(VerificationCardID.this)) {
                 case "XXHDPI":
                     titleText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 29);
@@ -331,7 +331,6 @@ public class VerificationCardID extends Activity {
                     titleParams.setMargins(0, (int)convertDpToPx(130), 0, 0);
                     break;
                 case "LDPI":
-                    break;
                 case "MDPI":
                     titleText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 26);
                     textSize = 18;
@@ -416,22 +415,8 @@ public class VerificationCardID extends Activity {
 
                         spinner.setVisibility(View.VISIBLE);
 
-                        // The lookup GET and the "used" POST are started together. The POST does
-                        // not wait for the lookup to succeed or fail.
+                        // The "used" POST is sent by the lookup once the card is stored.
                         new ReadPlacesFeedTask().execute(codeUrl);
-                        usedUrl = "https://www.ecards.example/ecard/api/used/";
-
-                        // The POST body is a single-field JSON object, for example
-                        // {"code":"AB12"}.
-                        JSONObject jsonParam = new JSONObject();
-
-                        try {
-                            jsonParam.put("code", code);
-                            new SendDeviceDetails().execute(usedUrl, jsonParam.toString());
-                        } catch (JSONException e) {
-
-                            e.printStackTrace();
-                        }
                     }
                 }
             });
@@ -457,7 +442,7 @@ public class VerificationCardID extends Activity {
                     return false;
                 }
             });
-        } else if(!isInternetWorking()) {
+        } else {
             tToast(getString(R.string.netShould));
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                     WindowManager.LayoutParams.FLAG_FULLSCREEN);
@@ -559,7 +544,8 @@ public class VerificationCardID extends Activity {
     }
 
     /**
-     * Fetches the card for the entered code, saves it to preferences and switches to MainActivity.
+     * Fetches the card for the entered code, saves it to preferences, marks the code used and
+     * switches to MainActivity.
      * On any failure it shows an error that includes the code and hides the spinner.
      */
     private class ReadPlacesFeedTask extends AsyncTask {
@@ -627,6 +613,20 @@ public class VerificationCardID extends Activity {
 
                 putBoolPref(doneKey, true, getApplicationContext());
                 putPref("mykeyIsDone", doneKey, getApplicationContext());
+
+                usedUrl = "https://www.ecards.example/ecard/api/used/";
+
+                // The POST body is a single-field JSON object, for example
+                // {"code":"AB12"}.
+                JSONObject jsonParam = new JSONObject();
+
+                try {
+                    jsonParam.put("code", code);
+                    new SendDeviceDetails().execute(usedUrl, jsonParam.toString());
+                } catch (JSONException e) {
+
+                    e.printStackTrace();
+                }
 
                 submitButton.clearAnimation();
                 loadingAnimation.cancel();

@@ -11,6 +11,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
+import android.media.MediaPlayer;
+import android.support.v4.app.Fragment;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
@@ -21,6 +23,9 @@ import org.junit.AfterClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
@@ -104,13 +109,64 @@ public class FliperActivityMainTest {
         assertTrue(MainActivity.sr_sound.isPlaying());
     }
 
+    /** The host decodes images for real, so bytes that are no picture give no bitmap. */
     @Test
-    public void backOpensTheWheelGame() throws Exception {
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void cardWhoseImageIsNoPictureKeepsThePlainBackground() throws Exception {
+        FliperActivityMain card = Journey.flip(Journey.ODD_CARD).get();
+
+        assertEquals("Sam", text(card, R.id.NotesTitle).getText().toString());
+        assertEquals(R.drawable.card_front, shadowOf(front(card).getBackground()).getCreatedFromResId());
+    }
+
+    @Test
+    @Config(qualifiers = "ldpi")
+    public void lowDensityScreenStillSizesTheTextAndScalesTheImage() throws Exception {
         FliperActivityMain card = Journey.flip(Journey.CARD).get();
+
+        for (int id : new int[] {R.id.NotesTitle, R.id.notesFromTo, R.id.NotesMessage, R.id.notesScripture, R.id.notesPostScript}) {
+            assertTrue(text(card, id).getTextSize() > 0);
+        }
+        assertNotNull(((BitmapDrawable) front(card).getBackground()).getBitmap());
+    }
+
+    @Test
+    public void leavingDuringTheIntroAndComingBackGoesOnWithTheIntro() throws Exception {
+        ActivityController<FliperActivityMain> controller = Journey.toFlip(Journey.CARD);
+        // Host set-up: the card's sounds last 20 s, so the intro still plays when the screen is up.
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(20_000, 0));
+        Journey.listTask();
+        controller.setup();
+        MediaPlayer loop = MainActivity.sr_sound;
+        assertTrue(FliperActivityMain.sr_ambient.isPlaying());
+
+        controller.pause();
+        assertFalse(FliperActivityMain.sr_ambient.isPlaying());
+        controller.resume();
+        assertTrue(FliperActivityMain.sr_ambient.isPlaying());
+        assertSame(loop, MainActivity.sr_sound);
+        assertFalse(loop.isPlaying());
+    }
+
+    @Test
+    public void backOpensTheWheelGameAndTheClosedCardLetsGoOfItsFragmentsSoundsAndAds() throws Exception {
+        ActivityController<FliperActivityMain> controller = Journey.toFlip(Journey.AD_CARD);
+        MediaPlayer gameMusic = MainActivity.sr_sound, click = MainActivity.button_push;
+        FliperActivityMain card = controller.setup().get();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(gameMusic).getState());
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(click).getState());
+        MediaPlayer intro = FliperActivityMain.sr_ambient;
+        Fragment front = card.getSupportFragmentManager().findFragmentById(R.id.frontFragment);
 
         card.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertTrue(card.isFinishing());
         Journey.next(card, InteractionActivity.class);
+
+        controller.pause().stop().destroy();
+        assertNull(front.getActivity());
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(intro).getState());
+        Journey.idle(20_000);
+        assertNull("no ads after the screen is gone", Journey.adRequest(card.findViewById(R.id.mAdBannr1)));
     }
 
     @Test

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
+import android.media.MediaPlayer;
 import android.os.Environment;
 import android.view.KeyEvent;
 import android.view.View;
@@ -21,6 +22,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -116,7 +119,9 @@ public class InteractionActivityTest {
             String result = game.currentNumber((Integer) edge[0]);
             assertEquals("at " + edge[0], "Anna\n" + game.getString((Integer) edge[1]), result);
         }
-        assertEquals("360 keeps the last result", "Anna\n" + game.getString(R.string.card_spin), game.currentNumber(360));
+        game.canSpin = false;
+        assertEquals("Anna\n" + game.getString(R.string.card_spin), game.currentNumber(360));
+        assertTrue("a stop on a full turn is a loss, so the next shake spins", game.canSpin);
     }
 
     @Test
@@ -132,6 +137,38 @@ public class InteractionActivityTest {
         back(game);
         assertTrue(game.isFinishing());
         Journey.next(game, MainActivity.class);
+    }
+
+    @Test
+    public void leavingWhileTheWinSoundPlaysStillEndsTheGameWhenItFinishes() throws Exception {
+        ActivityController<InteractionActivity> controller = Journey.wheel(Journey.CARD);
+        InteractionActivity game = controller.get();
+        Journey.listTask();
+        Journey.seed(game, 0);
+        Journey.shake(game);
+        // The spin takes 3.6 s and the sector's sound 2 s; then the win sound plays.
+        Journey.idle(6500);
+        assertTrue(InteractionActivity.sound_win_game.isPlaying());
+
+        controller.pause().resume();
+        Journey.idle(3000);
+        back(game);
+        assertTrue(game.isFinishing());
+        Journey.next(game, MainActivity.class);
+    }
+
+    @Test
+    public void eachNewGameLetsGoOfThePlayersItReplaces() throws Exception {
+        ActivityController<InteractionActivity> controller = Journey.toWheel(Journey.greeting(Journey.CARD).get()).create();
+        MediaPlayer win = InteractionActivity.sound_win_game, wheel = InteractionActivity.wheelSpining;
+        InteractionActivity game = controller.start().postCreate(null).resume().visible().get();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(win).getState());
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(wheel).getState());
+
+        MediaPlayer prize = InteractionActivity.click2, miss = InteractionActivity.error;
+        Robolectric.buildActivity(InteractionActivity.class, game.getIntent()).setup();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(prize).getState());
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(miss).getState());
     }
 
     @Test
@@ -188,7 +225,7 @@ public class InteractionActivityTest {
         Journey.seed(game, 0);
         Journey.shake(game);
         Journey.idle(10_000);
-        assertEquals(game.getString(R.string.network_error_message), ShadowToast.getTextOfLatestToast());
+        assertEquals("shakes raise no toasts", 0, ShadowToast.shownToastCount());
         assertEquals(View.VISIBLE, game.findViewById(R.id.wheelView).getVisibility());
         assertOnlyGiftShown(game, 0);
 

@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.ActivityManager;
 import android.content.Context;
 import android.content.Intent;
 import android.hardware.Sensor;
@@ -17,12 +18,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowAppTask;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.security.Permission;
 import java.time.Duration;
+import java.util.Collections;
 import java.util.Random;
 
 import hoststubs.EcardServerProcess;
@@ -33,6 +37,8 @@ final class Journey {
     static final String CARD = "SORRY2024";
     /** A card whose code ends in keyAppCode, with no image and no colour. */
     static final String AD_CARD = "GIFTAD01";
+    /** A three-letter code; the recipient's name ends in a space and the image is no picture. */
+    static final String ODD_CARD = "AB1";
 
     static void idle(long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
@@ -68,10 +74,23 @@ final class Journey {
     }
 
     static ActivityController<InteractionActivity> wheel(MainActivity main) {
+        return toWheel(main).setup();
+    }
+
+    /** The wheel game that the greeting's button starts, not yet created. */
+    static ActivityController<InteractionActivity> toWheel(MainActivity main) {
         main.findViewById(R.id.clickToButton).performClick();
         SensorManager sensors = (SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);
         shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
-        return next(main, InteractionActivity.class).setup();
+        return next(main, InteractionActivity.class);
+    }
+
+    /** Host set-up: the app's task is listed, as on a device, so the screens' onPause pausing runs. */
+    static void listTask() {
+        ActivityManager.AppTask task = ShadowAppTask.newInstance();
+        ((ShadowAppTask) Shadow.extract(task)).setTaskInfo(new ActivityManager.RecentTaskInfo());
+        ActivityManager manager = (ActivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.ACTIVITY_SERVICE);
+        shadowOf(manager).setAppTasks(Collections.singletonList(task));
     }
 
     /** Host set-up: a seeded Random in place of the game's own. */
@@ -97,10 +116,15 @@ final class Journey {
     }
 
     static ActivityController<FliperActivityMain> flip(String code) throws Exception {
+        return toFlip(code).setup();
+    }
+
+    /** The flip card that the won game's button starts, not yet created. */
+    static ActivityController<FliperActivityMain> toFlip(String code) throws Exception {
         InteractionActivity game = wheel(code).get();
         playToWin(game);
         game.findViewById(R.id.nextBtn).performClick();
-        return next(game, FliperActivityMain.class).setup();
+        return next(game, FliperActivityMain.class);
     }
 
     /** What the ad stand-in was last asked to load, or null. */

@@ -2,12 +2,16 @@ package com.telritro.sorry9.english;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.os.Bundle;
 import android.content.pm.PackageManager;
 import android.view.MotionEvent;
 import android.view.View;
@@ -17,9 +21,16 @@ import android.widget.ToggleButton;
 import org.junit.AfterClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 
 import hoststubs.EcardServerProcess;
 
@@ -83,6 +94,59 @@ public class MainActivityTest {
         assertNull(Journey.adRequest(main.findViewById(R.id.adView)));
         Journey.idle(6000);
         assertNotNull(Journey.adRequest(main.findViewById(R.id.adView)));
+    }
+
+    @Test
+    public void threeLetterCodeAndANameEndingInASpaceOpenTheGreeting() throws Exception {
+        MainActivity main = Journey.greeting(Journey.ODD_CARD).get();
+
+        assertEquals("Sam", ((TextView) main.findViewById(R.id.to_frame)).getText().toString());
+        assertTrue(MainActivity.sr_sound.isPlaying());
+    }
+
+    @Test
+    public void tapsThatCannotPlayTheMessageLeaveTheGreetingAsItWas() throws Exception {
+        MainActivity main = Journey.greeting(Journey.CARD).get();
+        View target = main.findViewById(R.id.imageGoneHide);
+        Journey.idle(6000);
+
+        target.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, X, RED_Y, 0));
+        target.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, X, -40, 0));
+        assertFalse("lifted outside the target", MainActivity.sr_record.isPlaying());
+
+        // Host set-up: a file where the cache folder should be, so the message cannot be written.
+        File cache = main.getCacheDir();
+        assertTrue(cache.delete() && cache.createNewFile());
+        tap(target, X, RED_Y);
+        assertFalse(MainActivity.sr_record.isPlaying());
+        assertTrue(MainActivity.sr_sound.isPlaying());
+        assertNotEquals(R.drawable.replay, target.getTag());
+    }
+
+    @Test
+    public void leavingTheGreetingEndsItAsAnActivity() throws Exception {
+        ActivityController<MainActivity> controller = Journey.greeting(Journey.CARD);
+        List<Activity> destroyed = new ArrayList<>();
+        controller.get().registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+            public void onActivityCreated(Activity activity, Bundle state) {}
+            public void onActivityStarted(Activity activity) {}
+            public void onActivityResumed(Activity activity) {}
+            public void onActivityPaused(Activity activity) {}
+            public void onActivityStopped(Activity activity) {}
+            public void onActivitySaveInstanceState(Activity activity, Bundle state) {}
+            public void onActivityDestroyed(Activity activity) {
+                destroyed.add(activity);
+            }
+        });
+
+        controller.pause().stop().destroy();
+        assertEquals(Collections.singletonList(controller.get()), destroyed);
+    }
+
+    @Test
+    public void splashViewWithoutAGifShowsNothingRatherThanCrashing() throws Exception {
+        GifViewImageSplash splash = new GifViewImageSplash(Robolectric.buildActivity(AboutActivity.class).setup().get());
+        assertEquals(0, splash.getMovieDuration());
     }
 
     @Test

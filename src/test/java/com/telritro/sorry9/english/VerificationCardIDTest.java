@@ -76,6 +76,7 @@ public class VerificationCardIDTest {
 
     @Test
     public void unknownCodeShowsTheErrorWithTheCodeAndHidesTheSpinner() throws Exception {
+        String before = usedLog();
         VerificationCardID entry = Journey.enterCode("NOPE123");
 
         String[] error = entry.getString(R.string.appcodeError).split("@", 2);
@@ -83,6 +84,7 @@ public class VerificationCardIDTest {
         assertEquals(View.GONE, entry.findViewById(R.id.progressBarVerCard).getVisibility());
         assertNull(shadowOf(entry).getNextStartedActivity());
         assertEquals("", card("mykeyToName"));
+        assertEquals("a code whose card did not come is not spent", before, usedLog());
     }
 
     @Test
