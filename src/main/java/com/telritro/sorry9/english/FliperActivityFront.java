@@ -372,9 +372,9 @@ itry:
 				toPerson.setTypeface(typeFaceNames);
 				toPerson.startAnimation(frontTextAnimation1);
 				toPerson.setSingleLine();
-				// Only the first whitespace-separated word shows, cut to 16 characters. Leading
-				// spaces are trimmed first, so " Ann" shows "Ann".
-				String[] nameString = toPersonF.trim().split("\\s+");
+				// Only the first whitespace-separated word shows, cut to 16 characters. MainActivity
+				// has trimmed the recipient's name already.
+				String[] nameString = toPersonF.split("\\s+");
 				if (nameString[0].length() > 16) {
 					toPerson.setText(nameString[0].substring(0, 16));
 				}
@@ -400,7 +400,8 @@ itry:
 				fromPerson.setTypeface(typeFaceNames);
 				fromPerson.startAnimation(frontTextAnimation8);
 				fromPerson.setSingleLine();
-				// The same first-word, 16-character rule applies as for the recipient name.
+				// The same first-word, 16-character rule applies as for the recipient name. The
+				// sender's name is trimmed here, so " Ann" shows "Ann".
 				String[] fromString = fromPersonF.trim().split("\\s+");
 				if (fromString[0].length() > 16) {
 					fromPerson.setText(fromString[0].substring(0, 16));

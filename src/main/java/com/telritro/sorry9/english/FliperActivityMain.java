@@ -171,8 +171,8 @@ public class FliperActivityMain extends FragmentActivity {
 	/* ============================= */
 	// This method is to check if the internet connection is working at 100%
 	public boolean isInternetWorking() {
-		// This blocks the calling thread for up to the 10 second connect and read timeouts. Only an HTTP 200
-		// counts as working; any other code or an IOException returns false.
+		// This blocks the calling thread for up to the 10 second connect and read timeouts. Only an
+		// HTTP 200 counts as working; any other code or an IOException returns false.
 		boolean success = false;
 		try {
 			URL url = new URL("https://google.com");
