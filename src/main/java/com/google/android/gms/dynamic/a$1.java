@@ -3,21 +3,21 @@ package com.google.android.gms.dynamic;
 import java.util.Iterator;
 
 class a$1 implements f {
-   final a a_2;
+   final a owner;
 
    a$1(a owner) {
-      this.a_2 = owner;
+      this.owner = owner;
    }
 
    public void a(LifecycleDelegate delegate) {
-      this.a_2.Hj = delegate;
-      Iterator pending = this.a_2.Hl.iterator();
+      this.owner.Hj = delegate;
+      Iterator<a$a> pending = this.owner.Hl.iterator();
 
       while(pending.hasNext()) {
-         ((a$a)pending.next()).b(this.a_2.Hj);
+         pending.next().b(this.owner.Hj);
       }
 
-      this.a_2.Hl.clear();
-      this.a_2.Hk = null;
+      this.owner.Hl.clear();
+      this.owner.Hk = null;
    }
 }

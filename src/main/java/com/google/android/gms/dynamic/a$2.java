@@ -4,16 +4,16 @@ import android.app.Activity;
 import android.os.Bundle;
 
 class a$2 implements a$a {
-   final a d;
-   final Activity a_2;
-   final Bundle b;
-   final Bundle c;
+   final a owner;
+   final Activity activity;
+   final Bundle attrs;
+   final Bundle savedState;
 
    a$2(a owner, Activity activity, Bundle attrs, Bundle savedState) {
-      this.d = owner;
-      this.a_2 = activity;
-      this.b = attrs;
-      this.c = savedState;
+      this.owner = owner;
+      this.activity = activity;
+      this.attrs = attrs;
+      this.savedState = savedState;
    }
 
    /**
@@ -25,6 +25,6 @@ class a$2 implements a$a {
 
    public void b(LifecycleDelegate delegate) {
       // Reads the owner's Hj rather than the argument, so Hj must already be set.
-      this.d.Hj.onInflate(this.a_2, this.b, this.c);
+      this.owner.Hj.onInflate(this.activity, this.attrs, this.savedState);
    }
 }

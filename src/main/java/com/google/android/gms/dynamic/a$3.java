@@ -3,12 +3,12 @@ package com.google.android.gms.dynamic;
 import android.os.Bundle;
 
 class a$3 implements a$a {
-   final a b;
-   final Bundle a_2;
+   final a owner;
+   final Bundle savedState;
 
    a$3(a owner, Bundle savedState) {
-      this.b = owner;
-      this.a_2 = savedState;
+      this.owner = owner;
+      this.savedState = savedState;
    }
 
    public int getState() {
@@ -17,6 +17,6 @@ class a$3 implements a$a {
 
    public void b(LifecycleDelegate delegate) {
       // Uses the owner's Hj, not the argument, so Hj must be set.
-      this.b.Hj.onCreate(this.a_2);
+      this.owner.Hj.onCreate(this.savedState);
    }
 }

@@ -6,18 +6,18 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 class a$4 implements a$a {
-   final a e;
-   final LayoutInflater b;
-   final ViewGroup c;
-   final Bundle d;
-   final FrameLayout a_2;
+   final a owner;
+   final LayoutInflater inflater;
+   final ViewGroup container;
+   final Bundle savedState;
+   final FrameLayout layout;
 
    a$4(a owner, FrameLayout layout, LayoutInflater inflater, ViewGroup container, Bundle savedState) {
-      this.e = owner;
-      this.a_2 = layout;
-      this.b = inflater;
-      this.c = container;
-      this.d = savedState;
+      this.owner = owner;
+      this.layout = layout;
+      this.inflater = inflater;
+      this.container = container;
+      this.savedState = savedState;
    }
 
    public int getState() {
@@ -27,7 +27,7 @@ class a$4 implements a$a {
    public void b(LifecycleDelegate delegate) {
       // Emptying the layout first keeps only one delegate view in it, even if this entry runs
       // again.
-      this.a_2.removeAllViews();
-      this.a_2.addView(this.e.Hj.onCreateView(this.b, this.c, this.d));
+      this.layout.removeAllViews();
+      this.layout.addView(this.owner.Hj.onCreateView(this.inflater, this.container, this.savedState));
    }
 }

@@ -1,10 +1,10 @@
 package com.google.android.gms.dynamic;
 
 class a$7 implements a$a {
-   final a a_2;
+   final a owner;
 
    a$7(a owner) {
-      this.a_2 = owner;
+      this.owner = owner;
    }
 
    public int getState() {
@@ -13,6 +13,6 @@ class a$7 implements a$a {
 
    public void b(LifecycleDelegate delegate) {
       // Uses the owner's Hj and ignores the argument, so Hj must be set.
-      this.a_2.Hj.onResume();
+      this.owner.Hj.onResume();
    }
 }
