@@ -295,8 +295,8 @@ messageTextSize = 18;
 				          
 					     // imageF holds Base64 image data. BitmapFactory returns null when the
 					     // bytes are not a decodable image, and the layout's background then stays.
-					     byte[] imageAsBytes1 = Base64.decode(imageF, Base64.DEFAULT);
-					     sourceBitmap = BitmapFactory.decodeByteArray(imageAsBytes1, 0, imageAsBytes1.length);
+					     byte[] imageAsBytes = Base64.decode(imageF, Base64.DEFAULT);
+					     sourceBitmap = BitmapFactory.decodeByteArray(imageAsBytes, 0, imageAsBytes.length);
 					     if (sourceBitmap != null) {
 					     
 					     getDevicePhysicalScreenSize(getActivity());

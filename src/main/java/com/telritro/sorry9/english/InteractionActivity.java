@@ -478,7 +478,7 @@ public class InteractionActivity extends Activity {
 
          error.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
              @Override
-             public void onCompletion(MediaPlayer arg0) {
+             public void onCompletion(MediaPlayer mp) {
                  InteractionActivity.sound_win_game.start();
                  InteractionActivity.wheelSpining.stop();
              }
@@ -495,7 +495,7 @@ public class InteractionActivity extends Activity {
             // win keeps a single chain: the sector sound finishes, then the win sound plays.
             click1.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                 @Override
-                public void onCompletion(MediaPlayer arg0) {
+                public void onCompletion(MediaPlayer mp) {
                     InteractionActivity.sound_win_game.start();
                     InteractionActivity.wheelSpining.stop();
                 }
@@ -505,7 +505,7 @@ public class InteractionActivity extends Activity {
          if (resultMessage.contains(getString(R.string.card_two))){
              click2.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                  @Override
-                 public void onCompletion(MediaPlayer arg0) {
+                 public void onCompletion(MediaPlayer mp) {
                      InteractionActivity.sound_win_game.start();
                      InteractionActivity.wheelSpining.stop();
 
@@ -516,7 +516,7 @@ public class InteractionActivity extends Activity {
         if (resultMessage.contains(getString(R.string.card_three))){
             click3.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                 @Override
-                public void onCompletion(MediaPlayer arg0) {
+                public void onCompletion(MediaPlayer mp) {
                     InteractionActivity.sound_win_game.start();
                     InteractionActivity.wheelSpining.stop();
                 }
@@ -526,7 +526,7 @@ public class InteractionActivity extends Activity {
         if (resultMessage.contains(getString(R.string.card_four))){
             click4.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                 @Override
-                public void onCompletion(MediaPlayer arg0) {
+                public void onCompletion(MediaPlayer mp) {
                     InteractionActivity.sound_win_game.start();
                     InteractionActivity.wheelSpining.stop();
                 }
@@ -536,7 +536,7 @@ public class InteractionActivity extends Activity {
         if (resultMessage.contains(getString(R.string.card_five))){
             click5.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                 @Override
-                public void onCompletion(MediaPlayer arg0) {
+                public void onCompletion(MediaPlayer mp) {
                     InteractionActivity.sound_win_game.start();
                     InteractionActivity.wheelSpining.stop();
                 }
@@ -551,7 +551,7 @@ public class InteractionActivity extends Activity {
         sound_win_game.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
             @SuppressWarnings("deprecation")
             @Override
-            public void onCompletion(MediaPlayer arg0) {
+            public void onCompletion(MediaPlayer mp) {
 
                 wheelView.clearAnimation();
                 spinAnimation.cancel();
@@ -874,9 +874,9 @@ XXHDPI		480			3
     }
 
     @Override
-    public void onCreate(Bundle bnd)
+    public void onCreate(Bundle savedInstanceState)
     {
-        super.onCreate(bnd);
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.interaction_main);
 
         //	Strict mode
@@ -1269,15 +1269,15 @@ XXHDPI		480			3
         // Checked starts and loops the background track. Unchecked pauses it, so a later start
         // resumes where it stopped.
         toggleBsubMain.setOnClickListener(new View.OnClickListener() {
-            public void onClick(View v1) {
+            public void onClick(View v) {
                 if (toggleBsubMain.isChecked()) {
 
-                    v1.startAnimation(toggleAnimation);
+                    v.startAnimation(toggleAnimation);
                     MainActivity.sr_sound.start();
                     MainActivity.sr_sound.setLooping(true);
                 } else if (!(toggleBsubMain.isChecked())) {
 
-                    v1.startAnimation(toggleAnimation);
+                    v.startAnimation(toggleAnimation);
                     MainActivity.sr_sound.pause();
 
                 }
@@ -1300,12 +1300,12 @@ XXHDPI		480			3
 
                                  MainActivity.sr_sound.stop();
                                  MainActivity.button_push.start();
-                                 Intent nxtMsg = new Intent(InteractionActivity.this, FliperActivityMain.class);
+                                 Intent flipCardIntent = new Intent(InteractionActivity.this, FliperActivityMain.class);
                                  // finish() before startActivity() still opens the next screen.
                                  // Setting navigatingAway lets the pending ad runnables stop after
                                  // their next run.
                                  finish();
-                                 startActivity(nxtMsg);
+                                 startActivity(flipCardIntent);
                                  showAdsRecursive();
                                  navigatingAway = true;
                                  break;
@@ -1394,9 +1394,9 @@ XXHDPI		480			3
             }
             MainActivity.button_push.start();
 
-                Intent oldOne = new Intent(this, MainActivity.class);
+                Intent greetingIntent = new Intent(this, MainActivity.class);
                 finish();
-                startActivity(oldOne);
+                startActivity(greetingIntent);
 
 
         }
@@ -1424,9 +1424,9 @@ XXHDPI		480			3
 
                 navigatingAway = true;
                 MainActivity.button_push.start();
-                Intent oldnew = new Intent(this, AboutActivity.class);
+                Intent aboutIntent = new Intent(this, AboutActivity.class);
                 finish();
-                startActivity(oldnew);
+                startActivity(aboutIntent);
                 break;
             case R.id.share:
                 try {
@@ -1696,7 +1696,7 @@ XXHDPI		480			3
                 sound_win_game.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                     @SuppressWarnings("deprecation")
                     @Override
-                    public void onCompletion(MediaPlayer arg0) {
+                    public void onCompletion(MediaPlayer mp) {
 
 
                         wheelView.clearAnimation();
@@ -1985,9 +1985,9 @@ XXHDPI		480			3
     }
 
     public void tToast(String txtMessage ){
-        Toast toasMessage = Toast.makeText(getApplicationContext(), txtMessage, Toast.LENGTH_SHORT );
-        toasMessage.setGravity(Gravity.CENTER, 0, 0);
-        toasMessage.show();
+        Toast toastMessage = Toast.makeText(getApplicationContext(), txtMessage, Toast.LENGTH_SHORT );
+        toastMessage.setGravity(Gravity.CENTER, 0, 0);
+        toastMessage.show();
 
     }
 

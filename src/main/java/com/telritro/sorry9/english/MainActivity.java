@@ -221,8 +221,8 @@ public class MainActivity extends Activity implements View.OnTouchListener  {
     public static String getVariableAppCode (){
         // Returns the last four characters. For an app code of "ab12345" this gives "2345". A
         // shorter code is returned whole.
-        int getLength  = appCode.length();
-        return  appCode.substring(Math.max(getLength-4, 0));
+        int length  = appCode.length();
+        return  appCode.substring(Math.max(length-4, 0));
     }
     /* End Get Message Variables */
 
@@ -381,10 +381,10 @@ public class MainActivity extends Activity implements View.OnTouchListener  {
      * Shows a long toast centred on screen. It uses the application context so it does not depend
      * on this activity staying alive.
      */
-    public void tToast (String vmsg){
-        Toast toast1k = Toast.makeText(getApplicationContext(),vmsg,Toast.LENGTH_LONG);
-        toast1k.setGravity(Gravity.CENTER,0,0);
-        toast1k.show();
+    public void tToast (String msg){
+        Toast toast = Toast.makeText(getApplicationContext(),msg,Toast.LENGTH_LONG);
+        toast.setGravity(Gravity.CENTER,0,0);
+        toast.show();
     }
 
     @Override
@@ -824,20 +824,20 @@ public class MainActivity extends Activity implements View.OnTouchListener  {
                     try {
                         // The file goes in the cache directory and is deleted once the player holds
                         // it. The suffix string is used literally as the file extension.
-                        final File tempMp3 = File.createTempFile("recordedMessage", "mp3|wav|m4a|ogg|flac", getCacheDir());
-                        tempMp3.deleteOnExit();
-                        FileOutputStream fos = new FileOutputStream(tempMp3);
+                        final File tempRecording = File.createTempFile("recordedMessage", "mp3|wav|m4a|ogg|flac", getCacheDir());
+                        tempRecording.deleteOnExit();
+                        FileOutputStream fos = new FileOutputStream(tempRecording);
                         fos.write(bytes);
                         fos.close();
                         // reset() returns the player to the idle state, and setDataSource is only
                         // valid from idle. This allows a replay on the same player.
                         sr_record.reset();
-                        FileInputStream fis = new FileInputStream(tempMp3);
+                        FileInputStream fis = new FileInputStream(tempRecording);
                         sr_record.setDataSource(fis.getFD());
                         // The stream can be closed and the file deleted once setDataSource has taken
                         // the descriptor. The player keeps its own reference.
                         fis.close();
-                        tempMp3.delete();
+                        tempRecording.delete();
                         AudioManager audMgr = (AudioManager) this.getSystemService(AUDIO_SERVICE);
                         // 20 is a raw volume index, not a percentage. The system clamps it to the
                         // stream's maximum.

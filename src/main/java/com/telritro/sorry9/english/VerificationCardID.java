@@ -221,8 +221,8 @@ public class VerificationCardID extends Activity {
         boolean success = false;
 
         try {
-            URL i = new URL("https://google.com");
-            HttpsURLConnection urlConnection = (HttpsURLConnection) i.openConnection();
+            URL url = new URL("https://google.com");
+            HttpsURLConnection urlConnection = (HttpsURLConnection) url.openConnection();
             urlConnection.setConnectTimeout(10000);
             urlConnection.setReadTimeout(10000);
             urlConnection.connect();
@@ -285,8 +285,8 @@ public class VerificationCardID extends Activity {
 
             titleText = (TextView) findViewById(R.id.submitCodeText);
 
-            Typeface typeface1 = Typeface.createFromAsset(this.getAssets(), MainActivity.FontInitial);
-            titleText.setTypeface(typeface1);
+            Typeface typeface = Typeface.createFromAsset(this.getAssets(), MainActivity.FontInitial);
+            titleText.setTypeface(typeface);
 
             submitButton = (Button)findViewById(R.id.codeButton);
             clearButton = (Button)findViewById(R.id.clearVerButton);
@@ -381,15 +381,15 @@ public class VerificationCardID extends Activity {
             // nothing.
             codeInput.setFilters(new InputFilter[] {new InputFilter.LengthFilter(20), new InputFilter() {
                 @Override
-                public CharSequence filter(CharSequence charSequence, int i, int i1, Spanned spanned, int i2, int i3) {
+                public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
                     // An empty source means a deletion, which must pass through or backspace would
                     // be blocked.
-                    if (charSequence.equals("")) {
-                        return charSequence;
+                    if (source.equals("")) {
+                        return source;
                     }
 
-                    if (charSequence.toString().matches("[a-zA-Z0-9]+")){
-                        return charSequence;
+                    if (source.toString().matches("[a-zA-Z0-9]+")){
+                        return source;
                     }
 
                     return "";
@@ -532,11 +532,11 @@ public class VerificationCardID extends Activity {
         toast = Toast.makeText(context, msg, Toast.LENGTH_LONG);
         View view = toast.getView();
 
-        TextView msg2 = (TextView) view.findViewById(android.R.id.message);
-        msg2.setTypeface(typeface);
-        msg2.setTextSize(txtSize);
-        msg2.setSingleLine(false);
-        msg2.setTextColor(Color.parseColor("#FFFFFF"));
+        TextView messageView = (TextView) view.findViewById(android.R.id.message);
+        messageView.setTypeface(typeface);
+        messageView.setTextSize(txtSize);
+        messageView.setSingleLine(false);
+        messageView.setTextColor(Color.parseColor("#FFFFFF"));
 
         toast.setGravity(Gravity.CENTER_HORIZONTAL, 0, 0);
         view.setBackgroundResource(R.drawable.toast_bkgrd);
@@ -551,18 +551,18 @@ public class VerificationCardID extends Activity {
     private class ReadPlacesFeedTask extends AsyncTask {
 
         protected String doInBackground(Object[] urls) {
-            String readDelimStr;
+            String cardJson;
 
             try {
-                readDelimStr = readJSONFeed((String) urls[0]);
+                cardJson = readJSONFeed((String) urls[0]);
             } catch (Exception e) {
                 e.printStackTrace();
                 // When the read fails, this returns doneKey instead of a JSON body. That is null
                 // before any card has loaded, and otherwise the previous code plus "done". Either
                 // way onPostExecute gets no card JSON and ends up in its catch block.
-                readDelimStr = doneKey;
+                cardJson = doneKey;
             }
-            return readDelimStr;
+            return cardJson;
         }
 
         protected void onPostExecute(Object result) {
