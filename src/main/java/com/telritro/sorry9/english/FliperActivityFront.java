@@ -235,7 +235,6 @@ public class FliperActivityFront extends Fragment {
          
 			     /*-----------------------------------------------[ END OF BINDING TEXTVIEWS ]*/
 				    
-itry:
 				switch (getDeviceDensity(getActivity())) {
 
 				    case "LDPI":
@@ -246,7 +245,7 @@ nameTextSize = 26;
 bodyTextSize = 24;
 signatureTextSize = 24;
 messageTextSize = 13;	
-				        break itry;
+				        break;
 				    case "HDPI":
 toPersonL.setMargins(0, (int) convertDpToPx(50), 0, 0); // leftMargin, topMargin, rightMargin, bottomMargin
 titleTextSize = 26;
@@ -254,7 +253,7 @@ nameTextSize = 26;
 bodyTextSize = 24;
 signatureTextSize = 24;
 messageTextSize = 14;	
-				        break itry;
+				        break;
 				    case "XHDPI":
 toPersonL.setMargins(0, (int) convertDpToPx(60), 0, 0); // leftMargin, topMargin, rightMargin, bottomMargin
 titleTextSize = 27;
@@ -262,7 +261,7 @@ nameTextSize = 27;
 bodyTextSize = 25;
 signatureTextSize = 25;
 messageTextSize = 17;	
-				        break itry;
+				        break;
 				    case "XXHDPI":
 toPersonL.setMargins(0, (int) convertDpToPx(60), 0, 0); // leftMargin, topMargin, rightMargin, bottomMargin
 titleTextSize = 28;
@@ -270,7 +269,7 @@ nameTextSize = 28;
 bodyTextSize = 25;
 signatureTextSize = 25;
 messageTextSize = 16;	
-				        break itry;	
+				        break;	
 				    case "XXXHDPI":		
 toPersonL.setMargins(0, (int) convertDpToPx(60), 0, 0); // leftMargin, topMargin, rightMargin, bottomMargin
 titleTextSize = 28;
@@ -278,7 +277,7 @@ nameTextSize = 28;
 bodyTextSize = 25;
 signatureTextSize = 25;
 messageTextSize = 18;	
-				        break itry;			        
+				        break;			        
 				}
 		
 				// An empty colour falls back to a string resource. Any value must parse with
@@ -300,7 +299,6 @@ messageTextSize = 18;
 					     if (sourceBitmap != null) {
 					     
 					     getDevicePhysicalScreenSize(getActivity());
-itry:					     
 					switch(getDeviceDensity(getActivity())) {
 					 case "LDPI":
 					 case "MDPI":
@@ -313,7 +311,7 @@ itry:
 					scaleMatrix = new Matrix();
 					scaleMatrix.postScale(scaleX,scaleY);
 					scaledBitmap = Bitmap.createBitmap(sourceBitmap,0,0,sourceWidth,sourceHeight,scaleMatrix,true); 
-						 break itry;
+						 break;
 					 case "HDPI":
 					sourceHeight = sourceBitmap.getHeight();
 					sourceWidth = sourceBitmap.getWidth();
@@ -324,7 +322,7 @@ itry:
 					scaleMatrix = new Matrix();
 					scaleMatrix.postScale(scaleX,scaleY);
 					scaledBitmap = Bitmap.createBitmap(sourceBitmap,0,0,sourceWidth,sourceHeight,scaleMatrix,true); 
-						 break itry;
+						 break;
 					 case "XHDPI":
 					sourceHeight = sourceBitmap.getHeight();
 					sourceWidth = sourceBitmap.getWidth();
@@ -335,7 +333,7 @@ itry:
 					scaleMatrix = new Matrix();
 					scaleMatrix.postScale(scaleX,scaleY);
 					scaledBitmap = Bitmap.createBitmap(sourceBitmap,0,0,sourceWidth,sourceHeight,scaleMatrix,true); 
-						 break itry;
+						 break;
 					 case "XXHDPI":
 					sourceHeight = sourceBitmap.getHeight();
 					sourceWidth = sourceBitmap.getWidth();
@@ -346,7 +344,7 @@ itry:
 					scaleMatrix = new Matrix();
 					scaleMatrix.postScale(scaleX,scaleY);
 					scaledBitmap = Bitmap.createBitmap(sourceBitmap,0,0,sourceWidth,sourceHeight,scaleMatrix,true); 
-						 break itry;				 					 
+						 break;				 					 
 					 case "XXXHDPI":
 					sourceHeight = sourceBitmap.getHeight();
 					sourceWidth = sourceBitmap.getWidth();
@@ -357,7 +355,7 @@ itry:
 					scaleMatrix = new Matrix();
 					scaleMatrix.postScale(scaleX,scaleY);
 					scaledBitmap = Bitmap.createBitmap(sourceBitmap,0,0,sourceWidth,sourceHeight,scaleMatrix,true); 
-						 break itry;				 					 
+						 break;				 					 
 					}					     
 
 					    BitmapDrawable background = new BitmapDrawable(getResources(), scaledBitmap);
@@ -385,13 +383,13 @@ itry:
 				notesScripture.setTextColor(Color.parseColor(msgColorHex));
 				notesScripture.setTextSize(TypedValue.COMPLEX_UNIT_SP, bodyTextSize);
 				notesScripture.setTypeface(tf);
-				notesScripture.setText(MainActivity.getEmijoByUnicode(MainActivity.UniPersonBowing) + InteractionActivity.msg + "!" + MainActivity.getEmijoByUnicode(MainActivity.UniSweatDroplets));
+				notesScripture.setText(MainActivity.getEmojiByUnicode(MainActivity.UniPersonBowing) + InteractionActivity.msg + "!" + MainActivity.getEmojiByUnicode(MainActivity.UniSweatDroplets));
 				notesScripture.startAnimation(frontTextAnimation8);
 
 				
 				notesPostScript.setTextColor(Color.parseColor(msgColorHex));
 				notesPostScript.setTextSize(TypedValue.COMPLEX_UNIT_SP, signatureTextSize);
-				notesPostScript.setText(MainActivity.getEmijoByUnicode(MainActivity.UniFlowers) + getString(R.string.your_friend) + MainActivity.getEmijoByUnicode(MainActivity.UniFoldHands));
+				notesPostScript.setText(MainActivity.getEmojiByUnicode(MainActivity.UniFlowers) + getString(R.string.your_friend) + MainActivity.getEmojiByUnicode(MainActivity.UniFoldHands));
 				notesPostScript.setTypeface(tf);
 				notesPostScript.startAnimation(frontTextAnimation1);
 

@@ -78,22 +78,22 @@ public class MainActivity extends Activity implements View.OnTouchListener  {
     static String messageColorHex;
     static String appCode;
 
-   /* Start Individual Emijo HexaDecimal - Java Unicode */
+   /* Start Individual Emoji HexaDecimal - Java Unicode */
    public static int UniPersonBowing = 0x1F647;
    public static int UniFlowers = 0x1F490;
    public static int UniFoldHands = 0x1F64F;
    public static int UniSweatDroplets = 0x1F4A6;
-   public static int UniShootingStar = 0x1F49D;
+   public static int UniHeartWithRibbon = 0x1F49D;
    public static int UniLoveLetter = 0x1F48C;
    public static int UniHuggingFace = 0x1F917;
    public static int Uni2Hearts = 0x1F495;
    public static int UniWhiteFlower = 0x1F4AE;
    public static int UniSeeNoEvilMonkey = 0x1F648;
-   public static int UniLeafFluttetingInWind = 0x1F343;
+   public static int UniLeafFlutteringInWind = 0x1F343;
    public static int UniNoSign = 0x1F6AB;
    public static int UniCheckMark = 0x2705;
-   public static int UniFingerUp = 0x1F44D;
-   /* End Emijo HexaDecimal - Java Unicode */
+   public static int UniThumbsUp = 0x1F44D;
+   /* End Emoji HexaDecimal - Java Unicode */
 
     /* Start Fonts */
     public static String FontInitial = "fonts/Qokijo.ttf";
@@ -316,7 +316,7 @@ public class MainActivity extends Activity implements View.OnTouchListener  {
     }
     /* End Get Device Methods */
 
-    public static String getEmijoByUnicode(int unicode){
+    public static String getEmojiByUnicode(int unicode){
         return new String(Character.toChars(unicode));
     }
 

@@ -410,13 +410,13 @@ public class VerificationCardID extends Activity {
                         code = codeInput.getText().toString();
                         codeUrl = "https://www.ecards.example/ecard/api/getcode/" + code + "/?format=json";
                         // tToastCustomide also stores the toast in the field that the failure path
-                        // of ReadPlacesFeedTask later cancels.
+                        // of ReadCardFeedTask later cancels.
                         tToastCustomide(getString(2131099723), textSize);
 
                         spinner.setVisibility(View.VISIBLE);
 
                         // The "used" POST is sent by the lookup once the card is stored.
-                        new ReadPlacesFeedTask().execute(codeUrl);
+                        new ReadCardFeedTask().execute(codeUrl);
                     }
                 }
             });
@@ -548,7 +548,7 @@ public class VerificationCardID extends Activity {
      * switches to MainActivity.
      * On any failure it shows an error that includes the code and hides the spinner.
      */
-    private class ReadPlacesFeedTask extends AsyncTask {
+    private class ReadCardFeedTask extends AsyncTask {
 
         protected String doInBackground(Object[] urls) {
             String cardJson;
@@ -622,7 +622,7 @@ public class VerificationCardID extends Activity {
 
                 try {
                     jsonParam.put("code", code);
-                    new SendDeviceDetails().execute(usedUrl, jsonParam.toString());
+                    new SendUsedCode().execute(usedUrl, jsonParam.toString());
                 } catch (JSONException e) {
 
                     e.printStackTrace();
@@ -656,7 +656,7 @@ public class VerificationCardID extends Activity {
      * Posts param[1] as the body to the URL in param[0] and returns the response text. Any failure
      * returns an empty string, and the connection is always disconnected.
      */
-    private class SendDeviceDetails extends AsyncTask<String, Void, String> {
+    private class SendUsedCode extends AsyncTask<String, Void, String> {
         protected String doInBackground(String... param) {
 
             String result = "";
