@@ -114,9 +114,9 @@ public class FliperActivityBack extends Fragment {
 	    
 
 	     /*-----------------------------------------------[BACK IMAGEVIEW]*/
-	    backImageView = (ImageView) rootView.findViewById(R.id.backImageView);
+	    backImageView = rootView.findViewById(R.id.backImageView);
 	    /*-----------------------------------------------[BACK LAYOUT]*/
-	    backLayout = (RelativeLayout) rootView.findViewById(R.id.backFliperCustomerF2);
+	    backLayout = rootView.findViewById(R.id.backFliperCustomerF2);
 
         
 /*--------------------------------------------------------------------------------------[ END OF ONCREATE ]*/     	

@@ -196,7 +196,7 @@ public class FliperActivityFront extends Fragment {
 			    combineAnimation = AnimationUtils.loadAnimation(getActivity(), 2130968588);
 			    
 			    // The layout must be bound before RunAnimationCombineFront, which uses it.
-			    animationLayout = (RelativeLayout) rootView.findViewById(R.id.FrontFliperBackgroundLayout);
+			    animationLayout = rootView.findViewById(R.id.FrontFliperBackgroundLayout);
 			    RunAnimationCombineFront();
 			    
 			    // The loaded durations are overridden here to 5 s.
@@ -214,7 +214,7 @@ public class FliperActivityFront extends Fragment {
 				 msgColorHex = MainActivity.getVariableMsgColorHex();
 		/*-----------------------------------------------[ IMAGEVIEW BINDING ]*/
 				 
-				 imageView=(ImageView)rootView.findViewById(R.id.NotesImage);
+				 imageView=rootView.findViewById(R.id.NotesImage);
 	             
 			     Typeface tf = Typeface.createFromAsset(getActivity().getAssets(),MainActivity.Font2Other );
 			     /*-----------------------------------------------[TYPEFACES FROM VARIABLES]*/
@@ -224,11 +224,11 @@ public class FliperActivityFront extends Fragment {
 			     
 			    imageView.setAnimation(frontImageAnimation);
 			     	/*-----------------------------------------------[ BIND TEXTVIEWS ]*/
-			     	TextView toPerson = (TextView)rootView.findViewById(R.id.NotesTitle);
-			        TextView fromPerson = (TextView)rootView.findViewById(R.id.notesFromTo);
-			        TextView notesScripture = (TextView)rootView.findViewById(R.id.notesScripture);
-			        TextView notesMessage = (TextView)rootView.findViewById(R.id.NotesMessage);
-			        TextView notesPostScript = (TextView)rootView.findViewById(R.id.notesPostScript);
+			     	TextView toPerson = rootView.findViewById(R.id.NotesTitle);
+			        TextView fromPerson = rootView.findViewById(R.id.notesFromTo);
+			        TextView notesScripture = rootView.findViewById(R.id.notesScripture);
+			        TextView notesMessage = rootView.findViewById(R.id.NotesMessage);
+			        TextView notesPostScript = rootView.findViewById(R.id.notesPostScript);
 			        
 			        RelativeLayout.LayoutParams toPersonL = (RelativeLayout.LayoutParams) toPerson.getLayoutParams();
 			        toPersonL.width = RelativeLayout.LayoutParams.MATCH_PARENT;      
@@ -290,7 +290,7 @@ messageTextSize = 18;
 				else {
 					
 					    //create a bitmap for the selected Image
-					    backgroundLayout = (RelativeLayout) rootView.findViewById(R.id.FrontFliperBackgroundLayout);
+					    backgroundLayout = rootView.findViewById(R.id.FrontFliperBackgroundLayout);
 				          
 					     // imageF holds Base64 image data. BitmapFactory returns null when the
 					     // bytes are not a decodable image, and the layout's background then stays.
@@ -415,7 +415,7 @@ messageTextSize = 18;
 				notesMessage.startAnimation(animAlpha);
 
 				/*---------------------------------------------------[ BEGIN SOUND TOGGLE BUTTON CLICK ACTION]*/
-				 toggleBfliperF1=(ToggleButton)rootView.findViewById(R.id.toggle_bfliper_F1);
+				 toggleBfliperF1=rootView.findViewById(R.id.toggle_bfliper_F1);
 					    
 						toggleBfliperF1.setOnClickListener(new View.OnClickListener(){
 					      public void onClick(View v){

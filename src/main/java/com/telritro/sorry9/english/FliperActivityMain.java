@@ -84,7 +84,7 @@ public class FliperActivityMain extends FragmentActivity {
 
 		// Each call builds a new InterstitialAd, so repeated calls from showAdsRecursive never
 		// reuse an earlier one.
-		mAdBnr1 = (AdView) findViewById(R.id.mAdBannr1);
+		mAdBnr1 = findViewById(R.id.mAdBannr1);
 
 		// ==========================================================================
 		displayAds = MainActivity.getVariableAppCode();
@@ -205,7 +205,7 @@ public class FliperActivityMain extends FragmentActivity {
 			StrictMode.setThreadPolicy(policy);
 		}
 
-		final ViewAnimator viewAnimator = (ViewAnimator) findViewById(R.id.viewSwitcher);
+		final ViewAnimator viewAnimator = findViewById(R.id.viewSwitcher);
 
 		// Remove the Action Bar and make the app full screen
 		getActionBar().hide();
@@ -244,7 +244,7 @@ public class FliperActivityMain extends FragmentActivity {
 		});
 
 		// ==========================================================================
-		toggleBfliperF1 = (ToggleButton) findViewById(R.id.toggle_bfliper_F1);
+		toggleBfliperF1 = findViewById(R.id.toggle_bfliper_F1);
 
 		/* ====================================================================================== */
 
@@ -362,7 +362,7 @@ public class FliperActivityMain extends FragmentActivity {
 					if (toggleBfliperF1.isChecked()) {
 						// The expression gives false while the toggle is checked, so the button is
 						// switched off.
-						toggleBfliperF1.setChecked(!toggleBfliperF1.isChecked() ? true : false);
+						toggleBfliperF1.setChecked(!toggleBfliperF1.isChecked());
 					}
 				}
 			}
@@ -385,7 +385,7 @@ public class FliperActivityMain extends FragmentActivity {
 
 					if (toggleBfliperF1.isChecked()) {
 						// The middle toggle button is switched off
-						toggleBfliperF1.setChecked(!toggleBfliperF1.isChecked() ? true : false);
+						toggleBfliperF1.setChecked(!toggleBfliperF1.isChecked());
 					}
 				} else {
 					// The app is in the foreground
@@ -393,7 +393,7 @@ public class FliperActivityMain extends FragmentActivity {
 					sr_ambient.pause();
 					// The middle toggle button is switched off
 					if (toggleBfliperF1.isChecked()) {
-						toggleBfliperF1.setChecked(!toggleBfliperF1.isChecked() ? true : false);
+						toggleBfliperF1.setChecked(!toggleBfliperF1.isChecked());
 					}
 				}
 			}
@@ -471,7 +471,7 @@ public class FliperActivityMain extends FragmentActivity {
 			// True when playback state and ambientStarted disagree, for example when the ambient
 			// sound was paused before it finished. The ambient sound then goes on, and its
 			// completion listener hands over to sr_sound.
-			if (sr_ambient.isPlaying() == (!ambientStarted ? true : false)) {
+			if (sr_ambient.isPlaying() == !ambientStarted) {
 				sr_ambient.start();
 				// The middle button is ON
 				toggleBfliperF1.setChecked(true);

@@ -195,7 +195,7 @@ class GifViewImageSplash extends View {
             //THIS IS TO STRETCH THE GIF TO THE CANVAS SIZE
             gifMovie.setTime(relTime);
             // Scale canvas
-            canvas.scale((float) (getWidth()/(1.0f*gifMovie.width())), (float)(getHeight()/(1.0f*gifMovie.height())));
+            canvas.scale(getWidth()/(1.0f*gifMovie.width()), getHeight()/(1.0f*gifMovie.height()));
 
             // The canvas was scaled separately on each axis, so drawing at 0,0 fills the view. For
             // example, a 1080 px wide view with a 540 px wide GIF scales x by 2.0. The invalidate

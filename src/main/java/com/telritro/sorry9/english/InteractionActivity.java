@@ -784,7 +784,7 @@ XXHDPI		480			3
 
         // Look up the AdView as a resource and
         // load a request.
-        mAdBnr1 = (AdView) this.findViewById(R.id.adView);
+        mAdBnr1 = this.findViewById(R.id.adView);
         displayAds = MainActivity.getVariableAppCode();
 
         testDeviceEnable = getString(R.string.bln_Use_test_device);
@@ -893,7 +893,7 @@ XXHDPI		480			3
         toPerson =MainActivity.getVariableToPerson();
         fromPerson = MainActivity.getVariableFromPerson();
 
-        rootLayout = (RelativeLayout) findViewById(R.id.interaction);
+        rootLayout = findViewById(R.id.interaction);
 
         //Animation Loading
         toggleAnimation = AnimationUtils.loadAnimation(this, R.anim.toggle_pulse);
@@ -908,23 +908,23 @@ XXHDPI		480			3
 
         msg = getString(R.string.result_title_one_time);
 
-        counterView = (TextView) findViewById(R.id.counterView);
+        counterView = findViewById(R.id.counterView);
         //Roulette gif
-        gifView = (GifViewImage2) findViewById(R.id.roulette_gif_image);
+        gifView = findViewById(R.id.roulette_gif_image);
         //Display the message, including the randomly chosen victory message.
-        messageDisplay = (TextView) findViewById(R.id.messageDisplay);
+        messageDisplay = findViewById(R.id.messageDisplay);
         //wheel view
-        wheelView = (ImageView) findViewById(R.id.wheelView);
+        wheelView = findViewById(R.id.wheelView);
         //Win icon imageView
-        winIcon1 = (ImageView) findViewById(R.id.win_icon_one);
+        winIcon1 = findViewById(R.id.win_icon_one);
 
-        winIcon2 = (ImageView) findViewById(R.id.win_icon_two);
+        winIcon2 = findViewById(R.id.win_icon_two);
 
-        winIcon3 = (ImageView) findViewById(R.id.win_icon_three);
+        winIcon3 = findViewById(R.id.win_icon_three);
 
-        winIcon4 = (ImageView) findViewById(R.id.win_icon_four);
+        winIcon4 = findViewById(R.id.win_icon_four);
 
-        winIcon5 = (ImageView) findViewById(R.id.win_icon_five);
+        winIcon5 = findViewById(R.id.win_icon_five);
 
 
         rand = new Random();
@@ -966,9 +966,9 @@ XXHDPI		480			3
         MainActivity.sr_sound.start();
         MainActivity.sr_sound.setLooping(true); //  Infinite sound loop
 
-        toggleBsubMain = (ToggleButton) findViewById(R.id.toggleBsubMain);
+        toggleBsubMain = findViewById(R.id.toggleBsubMain);
 
-        nextBtn = (Button) findViewById(R.id.nextBtn);
+        nextBtn = findViewById(R.id.nextBtn);
 
         //Layout Parameters
         RelativeLayout.LayoutParams llpMessage = (RelativeLayout.LayoutParams)messageDisplay.getLayoutParams();
@@ -2004,7 +2004,7 @@ XXHDPI		480			3
         View view = toast.getView();
 
 
-        TextView tv = (TextView) view.findViewById(android.R.id.message);
+        TextView tv = view.findViewById(android.R.id.message);
 
         tv.setTypeface(fontTypefaceToast);
         // The one-argument setTextSize takes sp.

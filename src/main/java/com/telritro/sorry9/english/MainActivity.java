@@ -265,9 +265,7 @@ public class MainActivity extends Activity implements View.OnTouchListener  {
     public static String getDeviceDensity(Context context){
         DisplayMetrics dm = new DisplayMetrics();
         ((Activity) context).getWindowManager().getDefaultDisplay().getMetrics(dm);
-        double displayDensity = context.getResources().getDisplayMetrics().density;
-
-        double densityVal = displayDensity;
+        double densityVal = context.getResources().getDisplayMetrics().density;
 
        int xxxhdpiCompareDensity = Double.compare(densityVal,4);
        int xxhdpiCompareDensity = Double.compare(densityVal,3);
@@ -325,7 +323,7 @@ public class MainActivity extends Activity implements View.OnTouchListener  {
      * outside the bitmap, for example when the finger is lifted outside the view.
      */
     public int getHotspotColor (int hotspotId, int x, int y) {
-        ImageView img = (ImageView) findViewById (hotspotId);
+        ImageView img = findViewById (hotspotId);
         if(img == null){
             return 0;
         }
@@ -394,7 +392,7 @@ public class MainActivity extends Activity implements View.OnTouchListener  {
         super.onCreate (icicle);
         setContentView(R.layout.activity_main);
         isStoragePermissionGranted();
-        ImageView iv = (ImageView) findViewById(R.id.imageGoneHide);
+        ImageView iv = findViewById(R.id.imageGoneHide);
         if (iv != null) {
             iv.setOnTouchListener(this);
         }
@@ -446,22 +444,22 @@ public class MainActivity extends Activity implements View.OnTouchListener  {
             sparkleAnimation = AnimationUtils.loadAnimation(this, R.anim.sparkle);
             glowAnimation = AnimationUtils.loadAnimation(this, R.anim.glow);
             wobbleAnimation = AnimationUtils.loadAnimation(this, R.anim.wobble);
-            toggleBmain = (ToggleButton) findViewById(R.id.toggleButtonMain);
-            clickMe = (Button) findViewById(R.id.clickToButton);
-            closeBtn = (Button) findViewById(R.id.closeButton);
-            gifView = (GifViewImage1) findViewById(R.id.gifImageViewtop);
-            imageTopLeft = (ImageView) findViewById(R.id.imageJop);
-            imageTopRight = (ImageView) findViewById(R.id.imageThankfull);
-            imageBottomLeft = (ImageView) findViewById(R.id.imageJust);
-            imageBottomRight = (ImageView) findViewById(R.id.imageHold);
-            imageBottom = (ImageView) findViewById(R.id.imageButtom);
+            toggleBmain = findViewById(R.id.toggleButtonMain);
+            clickMe = findViewById(R.id.clickToButton);
+            closeBtn = findViewById(R.id.closeButton);
+            gifView = findViewById(R.id.gifImageViewtop);
+            imageTopLeft = findViewById(R.id.imageJop);
+            imageTopRight = findViewById(R.id.imageThankfull);
+            imageBottomLeft = findViewById(R.id.imageJust);
+            imageBottomRight = findViewById(R.id.imageHold);
+            imageBottom = findViewById(R.id.imageButtom);
             Random newRandom = new Random();
             int colorIndexMin = 0;
             // nextInt(20) yields 0..19, which spans the 20 entries of colorHexes. colorIndexMax
             // must stay equal to the array length minus one.
             int newValue = newRandom.nextInt(colorIndexMax - colorIndexMin + 1) + colorIndexMin;
-            To = (TextView) findViewById(R.id.to_frame);
-            From = (TextView) findViewById(R.id.from_Frame);
+            To = findViewById(R.id.to_frame);
+            From = findViewById(R.id.from_Frame);
             Typeface myTypefaceFont2 = Typeface.createFromAsset(getAssets(), Font2Other);
             To.setTypeface(myTypefaceFont2);
             To.setTextColor(Color.parseColor(colorHexes[newValue]));
@@ -750,15 +748,15 @@ public class MainActivity extends Activity implements View.OnTouchListener  {
         else if (!isInternetWorking() && getVariableAppCode().equals(getString(R.string.keyAppCode))) {
             tToast(getString(R.string.keyOfflineToastMsg));
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
-            closeBtn = (Button) findViewById(R.id.closeButton);
-            clickMe = (Button) findViewById(R.id.clickToButton);
-            toggleBmain = (ToggleButton) findViewById(R.id.toggleButtonMain);
-            gifView = (GifViewImage1) findViewById(R.id.gifImageViewtop);
-            imageTopLeft = (ImageView) findViewById(R.id.imageJop);
-            imageTopRight = (ImageView) findViewById(R.id.imageThankfull);
-            imageBottomLeft = (ImageView) findViewById(R.id.imageJust);
-            imageBottomRight = (ImageView) findViewById(R.id.imageHold);
-            imageBottom = (ImageView) findViewById(R.id.imageButtom);
+            closeBtn = findViewById(R.id.closeButton);
+            clickMe = findViewById(R.id.clickToButton);
+            toggleBmain = findViewById(R.id.toggleButtonMain);
+            gifView = findViewById(R.id.gifImageViewtop);
+            imageTopLeft = findViewById(R.id.imageJop);
+            imageTopRight = findViewById(R.id.imageThankfull);
+            imageBottomLeft = findViewById(R.id.imageJust);
+            imageBottomRight = findViewById(R.id.imageHold);
+            imageBottom = findViewById(R.id.imageButtom);
             clickMe.setVisibility(View.INVISIBLE);
             closeBtn.setVisibility(View.GONE);
             toggleBmain.setVisibility(View.INVISIBLE);
@@ -787,7 +785,7 @@ public class MainActivity extends Activity implements View.OnTouchListener  {
         final int action = motionEvent.getAction();
         final int evX = (int)motionEvent.getX();
         final int evY = (int)motionEvent.getY();
-        ImageView iv = (ImageView) view.findViewById(R.id.imageGoneHide);
+        ImageView iv = view.findViewById(R.id.imageGoneHide);
         boolean handledHere = false;
         if (iv == null) {
             return handledHere;
@@ -972,7 +970,7 @@ public class MainActivity extends Activity implements View.OnTouchListener  {
     public void displayAds() {
         interstitial = new InterstitialAd(this);
         interstitial.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
-        mAdBnr1 = (AdView) findViewById(R.id.adView);
+        mAdBnr1 = findViewById(R.id.adView);
         displayAds = getVariableAppCode();
         testDeviceEnable = getString(R.string.keyEnableTestDevice);
         // The test-device path differs only in the AdRequest, which marks the emulator and one
@@ -1030,9 +1028,7 @@ public class MainActivity extends Activity implements View.OnTouchListener  {
 
     //convert dp to px for image margin
     public float convertDpToPx(float dp) {
-        int o = 0;
-        o = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, getResources().getDisplayMetrics());
-        return o;
+        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, getResources().getDisplayMetrics());
     }
 
     @Override
@@ -1067,8 +1063,7 @@ public class MainActivity extends Activity implements View.OnTouchListener  {
     protected void onPause() {
         // Both API branches apply the same pause logic. They differ only in how the current task
         // list is obtained.
-        int sdk = android.os.Build.VERSION.SDK_INT;
-        if (sdk >= Build.VERSION_CODES.LOLLIPOP) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Context context = getApplicationContext();
             ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
             @SuppressLint("NewApi") List<ActivityManager.AppTask> tasks = am.getAppTasks();

@@ -279,18 +279,18 @@ public class VerificationCardID extends Activity {
 
         // This probe blocks the UI thread for up to the 10 s connect and read timeouts.
         if (isInternetWorking()) {
-            spinner = (ProgressBar) findViewById(R.id.progressBarVerCard);
+            spinner = findViewById(R.id.progressBarVerCard);
             spinner.getIndeterminateDrawable().setColorFilter(Color.WHITE, android.graphics.PorterDuff.Mode.SRC_IN);
             spinner.setVisibility(View.GONE);
 
-            titleText = (TextView) findViewById(R.id.submitCodeText);
+            titleText = findViewById(R.id.submitCodeText);
 
             Typeface typeface = Typeface.createFromAsset(this.getAssets(), MainActivity.FontInitial);
             titleText.setTypeface(typeface);
 
-            submitButton = (Button)findViewById(R.id.codeButton);
-            clearButton = (Button)findViewById(R.id.clearVerButton);
-            codeInput = (EditText)findViewById(R.id.codeInput);
+            submitButton = findViewById(R.id.codeButton);
+            clearButton = findViewById(R.id.clearVerButton);
+            codeInput = findViewById(R.id.codeInput);
 
             resetAnimation.reset();
             titleText.clearAnimation();
@@ -447,12 +447,12 @@ public class VerificationCardID extends Activity {
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                     WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
-            spinner = (ProgressBar) findViewById(R.id.progressBarVerCard);
-            submitButton = (Button) findViewById(R.id.codeButton);
-            clearButton = (Button) findViewById(R.id.clearVerButton);
-            titleText = (TextView) findViewById(R.id.submitCodeText);
-            codeInput = (EditText) findViewById(R.id.codeInput);
-            rootLayout = (RelativeLayout) findViewById(R.id.verLayout);
+            spinner = findViewById(R.id.progressBarVerCard);
+            submitButton = findViewById(R.id.codeButton);
+            clearButton = findViewById(R.id.clearVerButton);
+            titleText = findViewById(R.id.submitCodeText);
+            codeInput = findViewById(R.id.codeInput);
+            rootLayout = findViewById(R.id.verLayout);
 
             submitButton.setVisibility(View.INVISIBLE);
             clearButton.setVisibility(View.INVISIBLE);
@@ -532,7 +532,7 @@ public class VerificationCardID extends Activity {
         toast = Toast.makeText(context, msg, Toast.LENGTH_LONG);
         View view = toast.getView();
 
-        TextView messageView = (TextView) view.findViewById(android.R.id.message);
+        TextView messageView = view.findViewById(android.R.id.message);
         messageView.setTypeface(typeface);
         messageView.setTextSize(txtSize);
         messageView.setSingleLine(false);
