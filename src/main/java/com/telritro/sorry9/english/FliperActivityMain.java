@@ -180,7 +180,7 @@ public class FliperActivityMain extends FragmentActivity {
 			urlConnection.setConnectTimeout(10000);
 			urlConnection.setReadTimeout(10000);
 			urlConnection.connect();
-			if (urlConnection.getResponseCode() == 200) {
+			if (urlConnection.getResponseCode() == HttpURLConnection.HTTP_OK) {
 				success = true;
 			} else {
 				success = false;
@@ -200,7 +200,7 @@ public class FliperActivityMain extends FragmentActivity {
 		setContentView(R.layout.flipperlayout);
 
 		// Allow network access on the main thread
-		if (android.os.Build.VERSION.SDK_INT > 9) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD) {
 			StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
 			StrictMode.setThreadPolicy(policy);
 		}

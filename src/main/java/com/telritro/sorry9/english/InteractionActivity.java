@@ -865,7 +865,7 @@ XXHDPI		480			3
             connection.setConnectTimeout(10000);
             connection.setReadTimeout(10000);
             connection.connect();
-            success = connection.getResponseCode() == 200;
+            success = connection.getResponseCode() == HttpURLConnection.HTTP_OK;
             connection.disconnect();
         } catch (IOException e) {
             e.printStackTrace();
@@ -880,7 +880,7 @@ XXHDPI		480			3
         setContentView(R.layout.interaction_main);
 
         //	Strict mode
-        if (android.os.Build.VERSION.SDK_INT > 9) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD) {
             // permitAll lets isInternetWorking() run its blocking request on the main thread from
             // onResume. On platform versions that enforce it, StrictMode would otherwise throw
             // NetworkOnMainThreadException there.

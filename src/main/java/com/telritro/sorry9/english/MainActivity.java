@@ -156,7 +156,7 @@ public class MainActivity extends Activity implements View.OnTouchListener  {
      * install.
      */
     public boolean isStoragePermissionGranted() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
                     == PackageManager.PERMISSION_GRANTED) {
                 Log.v(TAG,"Permission is granted");
@@ -191,7 +191,7 @@ public class MainActivity extends Activity implements View.OnTouchListener  {
     private void closeNow() {
         // finishAffinity() closes every activity in this task and requires API 16. Older versions
         // finish only this activity.
-        if (Build.VERSION.SDK_INT >= 16 ){
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN ){
             finishAffinity();
         }
         else {
@@ -353,7 +353,7 @@ public class MainActivity extends Activity implements View.OnTouchListener  {
             urlc.setConnectTimeout(10000);
             urlc.setReadTimeout(10000);
             urlc.connect();
-            success = urlc.getResponseCode() == 200;
+            success = urlc.getResponseCode() == HttpURLConnection.HTTP_OK;
             urlc.disconnect();
         } catch (IOException e) {
             e.printStackTrace();
@@ -419,7 +419,7 @@ public class MainActivity extends Activity implements View.OnTouchListener  {
         // This must run before the first isInternetWorking() call below. That call opens a network
         // connection on the main thread, and the default thread policy would reject it with
         // NetworkOnMainThreadException.
-        if (Build.VERSION.SDK_INT > 9) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD) {
             StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
             StrictMode.setThreadPolicy(policy);
         }

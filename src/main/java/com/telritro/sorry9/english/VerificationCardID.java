@@ -229,7 +229,7 @@ public class VerificationCardID extends Activity {
 
             // Only an exact 200 counts as online. Any other status, or an IOException, returns
             // false.
-            if (urlConnection.getResponseCode() == 200) {
+            if (urlConnection.getResponseCode() == HttpsURLConnection.HTTP_OK) {
                 success = true;
             } else {
                 success = false;
@@ -272,7 +272,7 @@ public class VerificationCardID extends Activity {
 
         // isInternetWorking and readJSONFeed open connections. Removing this policy makes a
         // network call on the main thread throw NetworkOnMainThreadException on API 11 and above.
-        if (android.os.Build.VERSION.SDK_INT > 9) {
+        if (android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.GINGERBREAD) {
             StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
             StrictMode.setThreadPolicy(policy);
         }
