@@ -166,11 +166,11 @@ public class FliperActivityFront extends Fragment {
         catch (Exception ignored) 
         {
         }
-        DisplayMetrics dmGood = new DisplayMetrics();
-        wm.getDefaultDisplay().getMetrics(dmGood);
+        DisplayMetrics screenMetrics = new DisplayMetrics();
+        wm.getDefaultDisplay().getMetrics(screenMetrics);
 
-        x = Math.pow(mWidthPixels / dmGood.xdpi, 2);
-    	y = Math.pow(mHeightPixels / dmGood.ydpi, 2);
+        x = Math.pow(mWidthPixels / screenMetrics.xdpi, 2);
+    	y = Math.pow(mHeightPixels / screenMetrics.ydpi, 2);
 
     	return Double.toString(Math.round(10 * Math.sqrt(x + y))/10d);
  

@@ -675,16 +675,16 @@ public class VerificationCardID extends Activity {
 
                 InputStream in = urlConnection.getInputStream();
                 Log.d(TAG,"INFO InputStream: "+in.toString());
-                InputStreamReader isw = new InputStreamReader(in);
-                Log.d(TAG,"INFO InputStreamREADER: "+isw);
-                int data = isw.read();
+                InputStreamReader reader = new InputStreamReader(in);
+                Log.d(TAG,"INFO InputStreamREADER: "+reader);
+                int data = reader.read();
                 Log.d(TAG,"INFO inputStreamData: "+data);
                 // The response is read one char at a time until end of stream, and each char is
                 // appended to result.
                 while (data != -1) {
                     char current = (char) data;
                     Log.d(TAG,"INFO current: "+current);
-                    data = isw.read();
+                    data = reader.read();
                     result += current;
                     Log.d(TAG,"INFO data: "+result.toString());
                 }
